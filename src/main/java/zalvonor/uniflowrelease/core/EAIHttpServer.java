@@ -23,7 +23,7 @@ public class EAIHttpServer extends NanoHTTPD{
 	}
 	
 	@Override
-	public Response serve(String uri, Method method, Map<String, String> header, Map<String, String> parms, Map<String, String> files, String remoteAddress) {
+	public Response serve(String uri, Method method, Map<String, String> header, Map<String, String> parms, Map<String, String> files) {
 		Response response;
 		String requestString = null;
 		if (parms.containsKey("NanoHttpd.QUERY_STRING")){
@@ -42,10 +42,10 @@ public class EAIHttpServer extends NanoHTTPD{
 			if (responseString == null || responseString == ""){
 				responseString = "Error, wrong message format\n";
 			}
-			response = new Response(responseString);
+			response = newFixedLengthResponse(responseString);
 		}
 		else{
-			response = new Response("");
+			response = newFixedLengthResponse("");
 		}
 		
 		return response;

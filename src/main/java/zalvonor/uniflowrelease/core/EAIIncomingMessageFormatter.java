@@ -88,10 +88,14 @@ public class EAIIncomingMessageFormatter extends EAIMessageFormatter{
 			            Node rootOrg = docOrg.getDocumentElement();
 			        	
 			            NodeList nodes = rootOrg.getChildNodes();
+			            // Snapshot first: adoptNode removes each node from the live list being walked.
+			            java.util.List<Node> snapshot = new java.util.ArrayList<Node>();
+			            for (int i=0;i<nodes.getLength();i++){
+			            	snapshot.add(nodes.item(i));
+			            }
 			           
 			           //import all contents of <MOMEAI> root directly under <ClearDeadLetterQueue/> as root
-			            for (int i=0;i<nodes.getLength();i++){
-			    	     	Node temp = nodes.item(i);
+			            for (Node temp : snapshot){
 			    	     	Node aTemp = docNew.adoptNode(temp);
 			    	     	rootNew.appendChild(aTemp);
 			    	    }
