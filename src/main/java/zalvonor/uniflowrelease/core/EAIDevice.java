@@ -634,7 +634,7 @@ public class EAIDevice extends Observable {
     		statusMsg.fromMessageXObject(status);
     				    		    		    		
     	}catch(Exception e){
-    		HandlePossibleGenericError(statusMsg);
+    		HandlePossibleGenericError(msg);
     	}
 		return statusMsg;		
 	}

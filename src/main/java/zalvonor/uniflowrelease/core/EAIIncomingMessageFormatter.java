@@ -88,14 +88,11 @@ public class EAIIncomingMessageFormatter extends EAIMessageFormatter{
 			            Node rootOrg = docOrg.getDocumentElement();
 			        	
 			            NodeList nodes = rootOrg.getChildNodes();
-			            // Snapshot first: adoptNode removes each node from the live list being walked.
-			            java.util.List<Node> snapshot = new java.util.ArrayList<Node>();
-			            for (int i=0;i<nodes.getLength();i++){
-			            	snapshot.add(nodes.item(i));
-			            }
 			           
 			           //import all contents of <MOMEAI> root directly under <ClearDeadLetterQueue/> as root
-			            for (Node temp : snapshot){
+			            // adoptNode takes each node out of rootOrg, so the first child is always the next one
+			            Node temp;
+			            while ((temp = rootOrg.getFirstChild()) != null){
 			    	     	Node aTemp = docNew.adoptNode(temp);
 			    	     	rootNew.appendChild(aTemp);
 			    	    }
