@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 
 import java.net.ServerSocket;
@@ -52,10 +50,7 @@ public class ConnectTest {
 		LocationsListActivity activity = Robolectric.buildActivity(LocationsListActivity.class).setup().get();
 		ListView list = activity.findViewById(R.id.mylist);
 		list.getAdapter().getView(0, null, list).performClick();
-		for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
