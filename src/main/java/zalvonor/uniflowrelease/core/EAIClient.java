@@ -203,7 +203,7 @@ public class EAIClient{
 		}
 		else{
 			String deviceID = m_incomingFormatter.GetDeviceID();
-			if (deviceID.isEmpty()){
+			if (deviceID == null || deviceID.isEmpty()){
 				response = "Device ID cannot be empty";
 			}
 			else{

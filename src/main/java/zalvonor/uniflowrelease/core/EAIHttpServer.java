@@ -26,7 +26,10 @@ public class EAIHttpServer extends NanoHTTPD{
 	public Response serve(String uri, Method method, Map<String, String> header, Map<String, String> parms, Map<String, String> files) {
 		Response response;
 		String requestString = null;
-		if (parms.containsKey("NanoHttpd.QUERY_STRING")){
+		if (files.containsKey("postData")){
+			requestString = files.get("postData");
+		}
+		else if (parms.containsKey("NanoHttpd.QUERY_STRING")){
 			requestString = parms.get("NanoHttpd.QUERY_STRING");
 			
 		}
