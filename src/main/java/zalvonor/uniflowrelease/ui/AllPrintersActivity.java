@@ -198,9 +198,9 @@ public class AllPrintersActivity extends Activity implements TextWatcher, Adapte
 					// position indexes the adapter's current, possibly filtered, list, so this is
 					// the printer in the tapped row.
 					EAIPrinter prnter = m_adapter.getItem(position);
-					String printerUFID = prnter.GetID();
-					// Stores each printer ID at most once per location, so selecting it again adds
-					// no duplicate.
+					String printerUFID = prnter.GetAssetNumber();
+					// Stores the asset number, which recent printers verify, at most once per location,
+					// so selecting it again adds no duplicate.
 					if(!m_app.GetDBConnector().IsPrinterUFIDExists(printerUFID, locationID))
                         {
 						 // Remember the selected printer for this location

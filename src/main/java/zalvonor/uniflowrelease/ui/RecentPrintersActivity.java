@@ -92,9 +92,9 @@ public class RecentPrintersActivity extends Activity
         	        	 {
         	        		 
         					DBConnector connector = m_app.GetDBConnector();
-        					// For each printer, we need to find its UniFLOW ID
+        					// For each printer, we need to find the asset number stored for it
         					String printerID = connector.FindPrinterUniFLOWIDByName(printerName, m_nLocationID);
-        					// Once we have the ID, we verify the printer; if it is allowed for the user,
+        					// Once we have it, we verify the printer; if it is allowed for the user,
         					// we mark it as selected and then navigate to the next activity (the job list)
         		        	try 
         		        	{
