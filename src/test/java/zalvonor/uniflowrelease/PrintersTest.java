@@ -1,0 +1,224 @@
+package zalvonor.uniflowrelease;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Writer;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
+
+import printserver.PrintServer;
+import zalvonor.uniflowrelease.ui.AllPrintersActivity;
+import zalvonor.uniflowrelease.ui.AssetPrintersActivity;
+import zalvonor.uniflowrelease.ui.DummyScanPrintersActivity;
+import zalvonor.uniflowrelease.ui.JobListActivity;
+import zalvonor.uniflowrelease.ui.LoginActivity;
+import zalvonor.uniflowrelease.ui.PrintersActivity;
+import zalvonor.uniflowrelease.ui.RecentPrintersActivity;
+import zalvonor.uniflowrelease.ui.ScanPrintersActivity;
+import zalvonor.uniflowrelease.ui.UniFLOWReleaseApplication;
+import zalvonor.uniflowrelease.util.PrintersAdapter;
+
+/**
+ * Choosing the release printer: the tabs, all printers with search, by asset number, recent
+ * printers and barcode scan, against the print-server stand-in behind the refused licence.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrintersTest {
+
+	private PrintServer m_server;
+	private UniFLOWReleaseApplication m_app;
+	private int m_locationID;
+
+	@Before
+	public void setUp() throws Exception {
+		m_server = new PrintServer(0);
+		m_app = (UniFLOWReleaseApplication) RuntimeEnvironment.getApplication();
+		m_locationID = AppTestSupport.connect(m_app, m_server);
+	}
+
+	@After
+	public void tearDown() {
+		ShadowCamera.clearCameraInfo();
+		m_app.Disconnect();
+		m_server.stop();
+	}
+
+	private static void setCamera() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+	}
+
+	/** Waits until the activity starts another one and returns its intent. */
+	private static Intent started(Activity activity) throws InterruptedException {
+		AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private void assertChosen(String printerID, Intent intent, Class<?> next) {
+		assertEquals(printerID, m_app.GetReleasePrinterID());
+		assertEquals(next.getName(), intent.getComponent().getClassName());
+	}
+
+	private static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	@Test
+	public void tabsFollowTheTabsConfigAndStartAtTheLocationsPrinterSelection() {
+		m_app.SetTabsConfig(2);
+		PrintersActivity printers = Robolectric.buildActivity(PrintersActivity.class).setup().get();
+		ShadowTabHost tabs = shadowOf(printers.getTabHost());
+		assertEquals("All", printers.getTabHost().getCurrentTabTag()); // AddLocation stores selection 1
+		assertEquals("Recent", shadowOf(tabs.getSpecByTag("Recent")).getIndicatorLabel());
+		assertEquals(AllPrintersActivity.class.getName(), shadowOf(tabs.getSpecByTag("All")).getContentAsIntent().getComponent().getClassName());
+		assertNull(tabs.getSpecByTag("Scan"));
+
+		setCamera();
+		m_app.SetTabsConfig(1);
+		tabs = shadowOf(Robolectric.buildActivity(PrintersActivity.class).setup().get().getTabHost());
+		TabHost.TabSpec scan = tabs.getSpecByTag("Scan");
+		assertEquals("", shadowOf(scan).getIndicatorLabel());
+		assertTrue(shadowOf(scan).getIndicatorIcon() != null);
+		assertEquals(DummyScanPrintersActivity.class.getName(), shadowOf(scan).getContentAsIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void allPrintersSearchesAndTheTappedPrinterBecomesRecentAndReleasePrinter() throws Exception {
+		assertTrue(m_app.GetDevice().LoginByPIN("1234"));
+		AllPrintersActivity activity = Robolectric.buildActivity(AllPrintersActivity.class).setup().get();
+		ListView list = activity.findViewById(R.id.printersListView);
+		AppTestSupport.waitFor(() -> list.getAdapter() != null);
+		assertEquals(3, list.getAdapter().getCount());
+
+		activity.findViewById(R.id.searchPrinterLocationButton).performClick();
+		((EditText) activity.findViewById(R.id.searchEditText)).setText("building a");
+		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+		tap(list, 1);
+		assertChosen("P2", started(activity), JobListActivity.class);
+		assertTrue(m_app.GetDBConnector().IsPrinterUFIDExists("A-200", m_locationID));
+	}
+
+	@Test
+	public void adapterFiltersByTheChosenCriterion() throws Exception {
+		PrintersAdapter adapter = new PrintersAdapter(m_app, 0, m_app.GetDevice().GetPrintersList());
+		assertEquals("P1", filter(adapter, PrintersAdapter.SearchCriteria.name, "COLOUR"));
+		assertEquals("P1P2", filter(adapter, PrintersAdapter.SearchCriteria.location, "building a"));
+		assertEquals("P3", filter(adapter, PrintersAdapter.SearchCriteria.number, "300"));
+		assertEquals("P1P3", filter(adapter, PrintersAdapter.SearchCriteria.model, "colorpress"));
+		assertEquals("P1P2P3", filter(adapter, PrintersAdapter.SearchCriteria.model, ""));
+	}
+
+	private static String filter(PrintersAdapter adapter, PrintersAdapter.SearchCriteria criterion, String text) throws InterruptedException {
+		boolean[] done = { false };
+		adapter.SetSearchCriteria(criterion);
+		adapter.getFilter().filter(text, count -> done[0] = true);
+		AppTestSupport.waitFor(() -> done[0]);
+		StringBuilder ids = new StringBuilder();
+		for (int i = 0; i < adapter.getCount(); i++)
+			ids.append(adapter.getItem(i).GetID());
+		return ids.toString();
+	}
+
+	@Test
+	public void assetNumberIsVerifiedAndAnUnknownOneIsRefused() throws Exception {
+		assertTrue(m_app.GetDevice().LoginByPIN("1234"));
+		AssetPrintersActivity activity = Robolectric.buildActivity(AssetPrintersActivity.class).setup().get();
+		EditText code = activity.findViewById(R.id.assetNumberEditText);
+		code.setText("A-999");
+		activity.findViewById(R.id.verifyAndSubmitAssetPrinterButton).performClick();
+		AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(m_app.getString(R.string.printercantid_49634), ShadowToast.getTextOfLatestToast());
+		assertNull(m_app.GetReleasePrinter());
+
+		code.setText("A-300");
+		activity.findViewById(R.id.verifyAndSubmitAssetPrinterButton).performClick();
+		assertChosen("P3", started(activity), JobListActivity.class);
+	}
+
+	@Test
+	public void recentPrintersAreTheLocationsStoredOnesVerifiedAgain() throws Exception {
+		m_app.GetDBConnector().AddPrinter("A-300", "Reception", m_locationID);
+		m_app.GetDBConnector().AddPrinter("A-900", "Removed", m_locationID);
+		m_app.GetDBConnector().AddPrinter("A-100", "Floor 1 Colour", m_locationID + 1);
+		RecentPrintersActivity activity = Robolectric.buildActivity(RecentPrintersActivity.class).setup().get();
+		ListView list = activity.findViewById(R.id.recentPrintersListView);
+		assertEquals(2, list.getAdapter().getCount());
+
+		tap(list, 1);
+		AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(m_app.getString(R.string.printercantid_49634), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(m_app.GetReleasePrinter());
+
+		tap(list, 0); // nobody logged in: login comes first
+		Intent next = started(activity);
+		assertChosen("P3", next, LoginActivity.class);
+		assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY, next.getFlags());
+	}
+
+	@Test
+	public void scanReadsTheAssetFromAQRCodeOrAOneDimensionalCode() throws Exception {
+		assertTrue(m_app.GetDevice().LoginByPIN("1234"));
+		setCamera();
+		PrintersActivity printers = Robolectric.buildActivity(PrintersActivity.class).setup().get();
+		Intent dummyIntent = shadowOf(shadowOf(printers.getTabHost()).getSpecByTag("Scan")).getContentAsIntent();
+		ActivityController<DummyScanPrintersActivity> dummy = Robolectric.buildActivity(DummyScanPrintersActivity.class, dummyIntent);
+		shadowOf(dummy.get()).setParent(printers);
+		dummy.setup();
+		Intent scanIntent = started(printers);
+		assertEquals(ScanPrintersActivity.class.getName(), scanIntent.getComponent().getClassName());
+
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		assertChosen("P1", scan(scanIntent, new QRCodeWriter(), BarcodeFormat.QR_CODE, "Office,http://srv/mom/eai.htm, A-100 "), JobListActivity.class);
+		assertChosen("P3", scan(scanIntent, new Code128Writer(), BarcodeFormat.CODE_128, "A-300"), JobListActivity.class);
+
+		printers.getTabHost().setCurrentTab(0);
+		shadowOf(dummy.get()).receiveResult(scanIntent, DummyScanPrintersActivity.SCAN_ACTIVITY_RESULT, null); // back
+		assertEquals("All", printers.getTabHost().getCurrentTabTag());
+	}
+
+	/** Shows a code to a new scan screen and returns the activity it starts. */
+	private static Intent scan(Intent scanIntent, Writer writer, BarcodeFormat format, String text) throws Exception {
+		ScanPrintersActivity activity = Robolectric.buildActivity(ScanPrintersActivity.class, scanIntent).setup().get();
+		Field field = ScanPrintersActivity.class.getDeclaredField("m_camera");
+		field.setAccessible(true);
+		Camera camera = (Camera) field.get(activity);
+		BitMatrix code = writer.encode(text, format, 400, 200);
+		byte[] frame = new byte[640 * 480 * 3 / 2];
+		for (int y = 0; y < 480; y++)
+			for (int x = 0; x < 640; x++) {
+				int cx = x - (640 - code.getWidth()) / 2, cy = y - (480 - code.getHeight()) / 2;
+				boolean dark = cx >= 0 && cy >= 0 && cx < code.getWidth() && cy < code.getHeight() && code.get(cx, cy);
+				frame[y * 640 + x] = (byte) (dark ? 0 : 255);
+			}
+		shadowOf(camera).invokePreviewCallback(frame);
+		return started(activity);
+	}
+}
