@@ -246,7 +246,7 @@ public class DBConnector extends SQLiteOpenHelper {
 	
 	/**
 	 * Leaves mdm_id, card number and asset number as they are. Renaming to a name and url pair
-	 * that another location already uses throws SQLiteConstraintException from here.
+	 * that another location already uses changes nothing, as AddLocation adds nothing then.
 	 */
 	public void UpdateLocation(String locationID, String name, String url, int defaultLogin, int defaultPrinter, int defaultCostCenter, int startPrinter, int tabconfig, String mainClientClass, String jobSubmissionEmail){
 		
@@ -261,7 +261,9 @@ public class DBConnector extends SQLiteOpenHelper {
 		values.put(LOCATIONS_TABCONFIG_COLUMN, tabconfig);
 		values.put(LOCATIONS_JOB_SUBMISSION_EMAIL_COLUMN, jobSubmissionEmail);
 		
-		m_writableDB.update(LOCATIONS_TABLE_NAME, values, LOCATIONS_ID_COLUMN + "=" + locationID, null);		
+		try {
+			m_writableDB.update(LOCATIONS_TABLE_NAME, values, LOCATIONS_ID_COLUMN + "=" + locationID, null);		
+		} catch (SQLiteConstraintException e) {}
 	}
 	
 	public void UpdateLocationDefaultLogin(String locationID, int defaultLoginMethod){
