@@ -140,6 +140,7 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
 				} catch (SocketTimeoutException e)
 				{
 					// If timeout occured, just display an error message and stop working
+					m_storedPath.removeLast();
 					m_progressDialog.dismiss();
 					m_handler.post(new Runnable()
 		    		{
@@ -152,6 +153,7 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
 				}
 				catch (IOException e)
 				{
+					m_storedPath.removeLast();
 					m_progressDialog.dismiss();
 					m_handler.post(new Runnable()
 		    		{
@@ -163,6 +165,7 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
 					return;
 				} catch (EAIWrongFormattedMessage e)
 				{
+					m_storedPath.removeLast();
 					m_progressDialog.dismiss();
 					m_handler.post(new Runnable()
 		    		{
