@@ -130,6 +130,7 @@ public class CostCentersTest {
 			more.append("<costCentre id=\"cs").append(i).append("\" name=\"Sales ").append(i).append("\" description=\"d\" selectable=\"yes\"/>");
 		String xml = new String(Files.readAllBytes(Paths.get(PrintServer.DEFAULT_STATE)), StandardCharsets.UTF_8);
 		Path state = Files.createTempFile("state", ".xml");
+		state.toFile().deleteOnExit();
 		Files.write(state, xml.replace("<costCentre id=\"cc12\"", more + "<costCentre id=\"cc12\"").getBytes(StandardCharsets.UTF_8));
 		loginBob(state);
 
