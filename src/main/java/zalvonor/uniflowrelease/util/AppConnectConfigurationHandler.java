@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.util.Set;
+import java.util.TreeSet;
 
 import zalvonor.uniflowrelease.ui.UniFLOWReleaseApplication;
 
@@ -60,7 +61,7 @@ public class AppConnectConfigurationHandler
 		boolean bRetVal = false;
 		if( bundle != null )
 		{			
-			Set<String> keySet = bundle.keySet();
+			Set<String> keySet = new TreeSet<String>( bundle.keySet() );
 			if( keySet != null )
 			{
 				UniFLOWReleaseApplication theApp = (UniFLOWReleaseApplication)m_context;
@@ -171,8 +172,8 @@ public class AppConnectConfigurationHandler
 						String credentials = bundle.getString( key );
 						
 						String strLocationID = theApp.GetDBConnector().GetLocationID( mdmID );
-						// Credentials are stored only if the location already exists when this key
-						// is reached.
+						// Keys run sorted, so the location's own key came first and a missing
+						// location had no complete entry and gets no credentials.
 						if( strLocationID != null )
 						{
 							Log.d( TAG, "Updating credentials for location ID: " + strLocationID  );
