@@ -96,7 +96,6 @@ public class DetailsActivity extends Activity
 	    	{
 	    		case DEFAULT:
 	    			value.setText(m_app.getMOMString(R.string.default_49600));
-	    			value.setText(m_app.getMOMString(R.string.unk_49619));
 	    			break;
 	    		case COLOR:
 	    			value.setText(m_app.getMOMString(R.string.color_49611));
@@ -182,6 +181,9 @@ public class DetailsActivity extends Activity
 		    	case FOURHOLES:
 		    		value.setText(m_app.getMOMString(R.string.fourholes_49610));
 		    		break;
+		    	case DEFAULT:
+		    		value.setText(m_app.getMOMString(R.string.default_49600));
+		    		break;
 	    		default:
 	    			value.setText(m_app.getMOMString(R.string.unk_49619));
 	    			break;
@@ -203,6 +205,9 @@ public class DetailsActivity extends Activity
 		    	case RIGHTUPPER:
 		    		value.setText(m_app.getMOMString(R.string.upperright_49607));
 		    		break;
+		    	case DEFAULT:
+		    		value.setText(m_app.getMOMString(R.string.default_49600));
+		    		break;
 	    		default:
 	    			value.setText(m_app.getMOMString(R.string.unk_49619));
 	    			break;
@@ -211,7 +216,7 @@ public class DetailsActivity extends Activity
 	    	// Warnings
 	    	boolean bHasUnsupportedOption = false;
 	    	ImageView warningImg = (ImageView) findViewById(R.id.colorWarningImage);
-	    	if(!printer.IsSupported(m_printJob.GetColor()))
+	    	if(m_printJob.GetColor() != EAIPrintJob.COLOR_TYPE.DEFAULT && !printer.IsSupported(m_printJob.GetColor()))
 	    	{
 	    		bHasUnsupportedOption = true;
 	    		warningImg.setVisibility(View.VISIBLE);
@@ -224,7 +229,7 @@ public class DetailsActivity extends Activity
 	    	}
 
 	    	warningImg = (ImageView) findViewById(R.id.duplexWarningImage);
-	    	if(!printer.IsSupported(m_printJob.GetDuplex()))
+	    	if(m_printJob.GetDuplex() != EAIPrintJob.DUPLEX_TYPE.DEFAULT && !printer.IsSupported(m_printJob.GetDuplex()))
 	    	{
 	    		bHasUnsupportedOption = true;
 	    		warningImg.setVisibility(View.VISIBLE);
@@ -235,7 +240,7 @@ public class DetailsActivity extends Activity
 	    	}
 
 	    	warningImg = (ImageView) findViewById(R.id.stapleWarningImage);
-	    	if(!printer.IsSupported(m_printJob.GetStaple()))
+	    	if(m_printJob.GetStaple() != EAIPrintJob.STAPLE_TYPE.DEFAULT && !printer.IsSupported(m_printJob.GetStaple()))
 	    	{
 	    		bHasUnsupportedOption = true;
 	    		warningImg.setVisibility(View.VISIBLE);
@@ -246,7 +251,7 @@ public class DetailsActivity extends Activity
 	    	}
 
 	    	warningImg = (ImageView) findViewById(R.id.holepunchWarningImage);
-	    	if(!printer.IsSupported(m_printJob.GetHolepunch()))
+	    	if(m_printJob.GetHolepunch() != EAIPrintJob.HOLEPUNCH_TYPE.DEFAULT && !printer.IsSupported(m_printJob.GetHolepunch()))
 	    	{
 	    		bHasUnsupportedOption = true;
 	    		warningImg.setVisibility(View.VISIBLE);
