@@ -480,11 +480,10 @@ public abstract class FinishingOptionsActivity extends Activity {
     		// A null colour value selects the Default radio.
     		EAIPrintJob.COLOR_TYPE color = m_job.GetColor();
     		if (color != null) {
-	    		// Every non-null colour other than COLOR checks the black/white button, including
-	    		// a DEFAULT value.
+	    		// A DEFAULT value leaves the group's current selection, like the groups above.
 	    		if (color == EAIPrintJob.COLOR_TYPE.COLOR)
 	    			m_radioGrpColor.check(R.id.colorRadio);
-	    		else
+	    		else if (color == EAIPrintJob.COLOR_TYPE.BW)
 	    			m_radioGrpColor.check(R.id.bwRadio);
     		} else
     			m_radioGrpColor.check(R.id.defaultColorRadio);
@@ -551,28 +550,27 @@ public abstract class FinishingOptionsActivity extends Activity {
 			new Thread(new Runnable() {
 		        public void run() {
 		            // perform the long-running operation using a separate thread.
+		        	boolean bSet = false;
 		        	try {
 						// set the finishings. 
-						((BaseApplication)getApplicationContext()).GetDevice().SetFinishingOptions(m_finishedJob);
+						bSet = ((BaseApplication)getApplicationContext()).GetDevice().SetFinishingOptions(m_finishedJob);
 					} catch (IOException e) {
-						// A failed send is only printed. The local job is still updated below and
-						// the activity still closes.
+						// A failed send is only printed. The local job keeps its values and the
+						// activity still closes.
 						e.printStackTrace();
 					} catch (EAIWrongFormattedMessage e) {
 						e.printStackTrace();
 					}
-		        	// set the local job data too. No need to query the printer again for the job's data
-		        	m_job.SetColor(m_finishedJob.GetColor());
-	        	    m_job.SetCopies(m_finishedJob.GetCopies());
-	        	    m_job.SetDuplex(m_finishedJob.GetDuplex());
-	        	    m_job.SetHolepunch(m_finishedJob.GetHolepunch());
-	        	    m_job.SetStaple(m_finishedJob.GetStaple());
-	       		    // The page count is derived from the inclusive range, e.g. from 3 to 7 gives 7
-	       		    // - 3 + 1 = 5. It reads m_finishedJob, so the order against the two setters
-	       		    // below does not matter.
-	       		    m_job.SetPages(m_finishedJob.GetToPage()-m_finishedJob.GetFromPage()+1);
-	        	    m_job.SetFromPage(m_finishedJob.GetFromPage());
-	        	    m_job.SetToPage(m_finishedJob.GetToPage());
+		        	// set the local job data too, once the server took it. No need to query the printer again for the job's data
+		        	if (bSet) {
+		        		m_job.SetColor(m_finishedJob.GetColor());
+		        		m_job.SetCopies(m_finishedJob.GetCopies());
+		        		m_job.SetDuplex(m_finishedJob.GetDuplex());
+		        		m_job.SetHolepunch(m_finishedJob.GetHolepunch());
+		        		m_job.SetStaple(m_finishedJob.GetStaple());
+		        		m_job.SetFromPage(m_finishedJob.GetFromPage());
+		        		m_job.SetToPage(m_finishedJob.GetToPage());
+		        	}
 			         m_progressDialog.dismiss();
 		
 			        // close the activity on the UI thread
