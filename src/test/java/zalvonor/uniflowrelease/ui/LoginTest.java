@@ -1,0 +1,225 @@
+package zalvonor.uniflowrelease.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import printserver.PrintServer;
+import zalvonor.uniflowrelease.AppTestSupport;
+import zalvonor.uniflowrelease.R;
+import zalvonor.uniflowrelease.core.EAIIncomingMessageFormatter;
+import zalvonor.uniflowrelease.core.EAIPrinter;
+import zalvonor.uniflowrelease.util.CryptoHelper;
+
+/**
+ * Logging in on the login screen against the print-server stand-in, behind the refused licence.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	private PrintServer m_server;
+	private UniFLOWReleaseApplication m_app;
+	private int m_location;
+
+	@Before
+	public void setUp() throws Exception {
+		m_server = new PrintServer(0);
+		m_app = (UniFLOWReleaseApplication) RuntimeEnvironment.getApplication();
+		m_location = AppTestSupport.connect(m_app, m_server);
+	}
+
+	@After
+	public void tearDown() {
+		m_app.Disconnect();
+		m_server.stop();
+	}
+
+	/** Opens the login screen on the given default login (tab index). */
+	private LoginActivity open(int defaultLogin) {
+		m_app.GetDBConnector().UpdateLocationDefaultLogin(Integer.toString(m_location), defaultLogin);
+		return Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
+	/** The class name of the next screen the activity starts. */
+	private static String next(Activity activity) throws InterruptedException {
+		AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	private static String login(Activity activity, int button, int field, String text) throws InterruptedException {
+		((TextView) activity.findViewById(field)).setText(text);
+		activity.findViewById(button).performClick();
+		return next(activity);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private String userID() {
+		return m_app.GetDevice().GetSessionData().GetUser().GetID();
+	}
+
+	@Test
+	public void pinLoginOpensThePrintersAndAWrongPinFails() throws Exception {
+		LoginActivity login = open(0);
+		((TextView) login.findViewById(R.id.pinEditText)).setText("9999");
+		login.findViewById(R.id.loginPinButton).performClick();
+		AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(login).peekNextStartedActivity());
+
+		assertEquals(PrintersActivity.class.getName(), login(login, R.id.loginPinButton, R.id.pinEditText, "1234"));
+		assertEquals("u1", userID());
+	}
+
+	@Test
+	public void usernameLoginOpensThePrinters() throws Exception {
+		LoginActivity login = open(1);
+		((TextView) login.findViewById(R.id.usernameEditText)).setText("carol");
+		assertEquals(PrintersActivity.class.getName(), login(login, R.id.loginUsernameButton, R.id.passEditText, "carol-pw"));
+		assertEquals("u3", userID());
+	}
+
+	@Test
+	public void jobCodeLoginOpensThePrinters() throws Exception {
+		LoginActivity login = open(2);
+		assertEquals(PrintersActivity.class.getName(), login(login, R.id.loginJobCodeButton, R.id.jobCodeEditText, "4711"));
+		assertEquals("4711", m_app.GetDevice().GetSessionData().GetJobCode());
+	}
+
+	@Test
+	public void aLoginLeadsToCostCentresWhenForcedOrActiveElseToPrintersWithoutAReleasePrinterElseToTheJobs() throws Exception {
+		LoginActivity login = open(0);
+		assertEquals(CostCentersActivity.class.getName(), login(login, R.id.loginPinButton, R.id.pinEditText, "2345"));
+
+		m_app.SetReleasePrinter(new EAIPrinter("P1", "Floor 1 Colour"));
+		assertEquals(JobListActivity.class.getName(), login(login, R.id.loginPinButton, R.id.pinEditText, "1234"));
+
+		// Only a licensed device gets capabilities: hand it the server's message that enables selection.
+		m_app.GetDevice().ProcessRequest(new EAIIncomingMessageFormatter().Format("<MOMEAI message=\"ActivateConfigAndLicense\""
+				+ " type=\"REQUEST\" encryption=\"PLAIN\"><CONFIG><ENABLE category=\"Authentication\">CostCenterSelection</ENABLE>"
+				+ "</CONFIG><LICENSE>ok</LICENSE></MOMEAI>"));
+		assertTrue(m_app.IsCostCenterSelectionActive());
+		assertEquals(CostCentersActivity.class.getName(), login(login, R.id.loginPinButton, R.id.pinEditText, "1234"));
+	}
+
+	@Test
+	public void storedCredentialsAreKeptEncryptedAndLogInNextTimeUntilUnticked() throws Exception {
+		LoginActivity login = open(1);
+		login.findViewById(R.id.storeUsernameCredentialsButton).performClick();
+		((TextView) login.findViewById(R.id.usernameEditText)).setText("alice");
+		login(login, R.id.loginUsernameButton, R.id.passEditText, "alice-pw");
+
+		Cursor stored = m_app.GetDBConnector().GetEncryptedCredentialsForLocationID(m_location);
+		assertEquals(1, stored.getCount());
+		stored.moveToFirst();
+		assertEquals(592, stored.getInt(stored.getColumnIndex("type")));
+		String password = stored.getString(stored.getColumnIndex("password"));
+		assertFalse(password.contains("alice-pw"));
+		assertEquals("alice-pw", CryptoHelper.getInstance(m_app).decrypt(password));
+
+		LoginActivity again = open(1);
+		assertEquals(PrintersActivity.class.getName(), next(again));
+		assertEquals("alice", text(again, R.id.usernameEditText));
+		assertEquals(1, m_app.GetDBConnector().GetEncryptedCredentialsForLocationID(m_location).getCount());
+
+		again.findViewById(R.id.storeUsernameCredentialsButton).performClick();
+		assertEquals(0, m_app.GetDBConnector().GetEncryptedCredentialsForLocationID(m_location).getCount());
+		LoginActivity third = open(1);
+		AppTestSupport.waitFor(() -> true);
+		assertNull(shadowOf(third).peekNextStartedActivity());
+		assertEquals("", text(third, R.id.usernameEditText));
+	}
+
+	@Test
+	public void phoneIDLoginUsesTheStoredCardAndAnUnknownCardIsForgotten() throws Exception {
+		m_app.GetDBConnector().PutCardNumberForLocationID(m_location, "CARD-1001");
+		assertEquals(PrintersActivity.class.getName(), next(open(3)));
+		assertEquals("u1", userID());
+
+		m_app.GetDBConnector().PutCardNumberForLocationID(m_location, "CARD-9999");
+		LoginActivity login = open(3);
+		AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
+		assertNull(m_app.GetDBConnector().GetCardNumberForLocationID(m_location));
+		assertEquals(View.VISIBLE, login.findViewById(R.id.regTICButton).getVisibility());
+		assertEquals(View.VISIBLE, login.findViewById(R.id.regUsernameButton).getVisibility());
+		assertEquals(View.GONE, login.findViewById(R.id.loginPhoneIDButton).getVisibility());
+	}
+
+	/** Opens the phone-ID tab of a location without a card and taps a register button. */
+	private Intent register(int button) throws InterruptedException {
+		Settings.Secure.putString(m_app.getContentResolver(), Settings.Secure.ANDROID_ID, "PHONE-5");
+		LoginActivity login = open(3);
+		assertEquals(View.GONE, login.findViewById(R.id.loginPhoneIDButton).getVisibility());
+		login.findViewById(button).performClick();
+		AppTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(login).getNextStartedActivity();
+		assertEquals("PHONE-5", intent.getStringExtra("CardNumber"));
+		m_app.GetDBConnector().UpdateLocationDefaultLogin(Integer.toString(m_location), 0);
+		return intent;
+	}
+
+	/** After a registration the location logs in by phone ID: with the registered card, on opening. */
+	private void assertPhoneIDLoginAs(String user) throws InterruptedException {
+		assertEquals("PHONE-5", m_app.GetDBConnector().GetCardNumberForLocationID(m_location));
+		Cursor location = m_app.GetDBConnector().GetLocation(Integer.toString(m_location));
+		location.moveToFirst();
+		assertEquals(3, location.getInt(location.getColumnIndex("defaultlogin")));
+		assertEquals(PrintersActivity.class.getName(), next(Robolectric.buildActivity(LoginActivity.class).setup().get()));
+		assertEquals(user, userID());
+	}
+
+	@Test
+	public void registeringThePhoneWithATICLetsItLogInByPhoneID() throws Exception {
+		RegisterTICActivity tic = Robolectric.buildActivity(RegisterTICActivity.class, register(R.id.regTICButton)).setup().get();
+		((TextView) tic.findViewById(R.id.ticEditText)).setText("111");
+		tic.findViewById(R.id.registerTICButton).performClick();
+		AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("The phone could not be registered.", ShadowToast.getTextOfLatestToast());
+
+		assertEquals(PrintersActivity.class.getName(), login(tic, R.id.registerTICButton, R.id.ticEditText, "900333"));
+		assertPhoneIDLoginAs("u3");
+	}
+
+	@Test
+	public void registeringThePhoneWithUsernameAndPasswordLetsItLogInByPhoneID() throws Exception {
+		RegisterUsernameActivity reg = Robolectric.buildActivity(RegisterUsernameActivity.class, register(R.id.regUsernameButton)).setup().get();
+		((TextView) reg.findViewById(R.id.registerUsernameEditText)).setText("carol");
+		((TextView) reg.findViewById(R.id.registerPasswordEditText)).setText("wrong");
+		reg.findViewById(R.id.registerUsernameButton).performClick();
+		AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("The phone could not be registered.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		assertEquals(PrintersActivity.class.getName(), login(reg, R.id.registerUsernameButton, R.id.registerPasswordEditText, "carol-pw"));
+		assertPhoneIDLoginAs("u3");
+	}
+
+	@Test
+	public void leavingTheLoginScreenLogsOut() throws Exception {
+		LoginActivity login = open(0);
+		login(login, R.id.loginPinButton, R.id.pinEditText, "1234");
+		login.finish();
+		assertNull(m_app.GetDevice().GetSessionData());
+	}
+}
