@@ -266,6 +266,7 @@ public class LoginActivity extends TabActivity implements View.OnClickListener, 
 	
 					public void run() 
 					{
+						boolean bCommunicationError = false;
 						try 
 						{	
 							// m_bLoggingIn brackets only the blocking device call. onCancel waits
@@ -287,6 +288,7 @@ public class LoginActivity extends TabActivity implements View.OnClickListener, 
 						} 
 						catch (SocketTimeoutException e) 
 						{
+							bCommunicationError = true;
 							// Errors are only reported here. Execution continues below with
 							// m_bLoginResultOK unchanged.
 							m_handler.post(new Runnable()
@@ -299,6 +301,7 @@ public class LoginActivity extends TabActivity implements View.OnClickListener, 
 						} 
 						catch (IOException e) 
 						{
+							bCommunicationError = true;
 							m_handler.post(new Runnable()
 							{
 								public void run() 
@@ -310,6 +313,7 @@ public class LoginActivity extends TabActivity implements View.OnClickListener, 
 						}
 						catch (EAIWrongFormattedMessage e) 
 						{
+							bCommunicationError = true;
 							m_handler.post(new Runnable()
 							{
 								public void run() 
@@ -354,7 +358,7 @@ public class LoginActivity extends TabActivity implements View.OnClickListener, 
 								}
 							}
 						}
-						else
+						else if(!bCommunicationError)
 						{
 							//Login Failed, remove the card number from db
 							m_app.GetDBConnector().PutCardNumberForLocationID(m_nLocationID, null);

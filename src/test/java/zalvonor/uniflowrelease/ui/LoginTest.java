@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.StateListDrawable;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import printserver.PrintServer;
@@ -77,6 +81,22 @@ public class LoginTest {
 
 	private String userID() {
 		return m_app.GetDevice().GetSessionData().GetUser().GetID();
+	}
+
+	@Test
+	public void theTabsShowTheLocationsTabStyleAndStartOnItsDefaultLogin() {
+		m_app.SetTabsConfig(2);
+		LoginActivity textOnly = open(2);
+		assertEquals(2, textOnly.getTabHost().getCurrentTab());
+		ShadowTabHost.ShadowTabSpec jobCode = shadowOf(shadowOf(textOnly.getTabHost()).getSpecByTag("jobCodeTab"));
+		assertEquals("Job code", jobCode.getIndicatorLabel());
+		assertNull(jobCode.getIndicatorIcon());
+		assertEquals(R.id.jobCodeLoginTabContents, jobCode.getContentViewId());
+
+		m_app.SetTabsConfig(1);
+		ShadowTabHost.ShadowTabSpec phoneID = shadowOf(shadowOf(open(3).getTabHost()).getSpecByTag("phoneIDTab"));
+		assertEquals("", phoneID.getIndicatorLabel());
+		assertTrue(phoneID.getIndicatorIcon() instanceof StateListDrawable);
 	}
 
 	@Test
@@ -146,7 +166,6 @@ public class LoginTest {
 		again.findViewById(R.id.storeUsernameCredentialsButton).performClick();
 		assertEquals(0, m_app.GetDBConnector().GetEncryptedCredentialsForLocationID(m_location).getCount());
 		LoginActivity third = open(1);
-		AppTestSupport.waitFor(() -> true);
 		assertNull(shadowOf(third).peekNextStartedActivity());
 		assertEquals("", text(third, R.id.usernameEditText));
 	}
@@ -167,6 +186,21 @@ public class LoginTest {
 		assertEquals(View.GONE, login.findViewById(R.id.loginPhoneIDButton).getVisibility());
 	}
 
+	@Test
+	public void afterAConnectionErrorThePhoneIDLoginCanBeTriedAgain() throws Exception {
+		m_app.GetDBConnector().PutCardNumberForLocationID(m_location, "CARD-1001");
+		int port = java.net.URI.create(m_server.getUrl()).getPort();
+		m_server.stop();
+		LoginActivity login = open(3);
+		AppTestSupport.waitFor(() -> ShadowToast.showedToast("Error") && !ShadowDialog.getLatestDialog().isShowing());
+
+		m_server = new PrintServer(port);
+		assertEquals(View.VISIBLE, login.findViewById(R.id.loginPhoneIDButton).getVisibility());
+		login.findViewById(R.id.loginPhoneIDButton).performClick();
+		assertEquals(PrintersActivity.class.getName(), next(login));
+		assertEquals("u1", userID());
+	}
+
 	/** Opens the phone-ID tab of a location without a card and taps a register button. */
 	private Intent register(int button) throws InterruptedException {
 		Settings.Secure.putString(m_app.getContentResolver(), Settings.Secure.ANDROID_ID, "PHONE-5");
@@ -181,12 +215,12 @@ public class LoginTest {
 	}
 
 	/** After a registration the location logs in by phone ID: with the registered card, on opening. */
-	private void assertPhoneIDLoginAs(String user) throws InterruptedException {
+	private void assertPhoneIDLoginAs(String user, Class<?> screen) throws InterruptedException {
 		assertEquals("PHONE-5", m_app.GetDBConnector().GetCardNumberForLocationID(m_location));
 		Cursor location = m_app.GetDBConnector().GetLocation(Integer.toString(m_location));
 		location.moveToFirst();
 		assertEquals(3, location.getInt(location.getColumnIndex("defaultlogin")));
-		assertEquals(PrintersActivity.class.getName(), next(Robolectric.buildActivity(LoginActivity.class).setup().get()));
+		assertEquals(screen.getName(), next(Robolectric.buildActivity(LoginActivity.class).setup().get()));
 		assertEquals(user, userID());
 	}
 
@@ -199,20 +233,21 @@ public class LoginTest {
 		assertEquals("The phone could not be registered.", ShadowToast.getTextOfLatestToast());
 
 		assertEquals(PrintersActivity.class.getName(), login(tic, R.id.registerTICButton, R.id.ticEditText, "900333"));
-		assertPhoneIDLoginAs("u3");
+		assertPhoneIDLoginAs("u3", PrintersActivity.class);
 	}
 
 	@Test
 	public void registeringThePhoneWithUsernameAndPasswordLetsItLogInByPhoneID() throws Exception {
 		RegisterUsernameActivity reg = Robolectric.buildActivity(RegisterUsernameActivity.class, register(R.id.regUsernameButton)).setup().get();
-		((TextView) reg.findViewById(R.id.registerUsernameEditText)).setText("carol");
+		((TextView) reg.findViewById(R.id.registerUsernameEditText)).setText("bob");
 		((TextView) reg.findViewById(R.id.registerPasswordEditText)).setText("wrong");
 		reg.findViewById(R.id.registerUsernameButton).performClick();
-		AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AppTestSupport.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals("The phone could not be registered.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-		assertEquals(PrintersActivity.class.getName(), login(reg, R.id.registerUsernameButton, R.id.registerPasswordEditText, "carol-pw"));
-		assertPhoneIDLoginAs("u3");
+		// Bob must choose a cost centre, after the registration and after each phone-ID login.
+		assertEquals(CostCentersActivity.class.getName(), login(reg, R.id.registerUsernameButton, R.id.registerPasswordEditText, "bob-pw"));
+		assertPhoneIDLoginAs("u2", CostCentersActivity.class);
 	}
 
 	@Test
