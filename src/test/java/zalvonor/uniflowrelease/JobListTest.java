@@ -129,6 +129,14 @@ public class JobListTest {
 	}
 
 	@Test
+	public void leavingTheJobListLogsOut() throws Exception {
+		open("1234", "A-100");
+		m_activity.finish();
+		AppTestSupport.waitFor(m_activity::isFinishing);
+		assertNull(m_app.GetDevice().GetSessionData());
+	}
+
+	@Test
 	public void pagesThroughMoreJobsThanOnePageHolds() throws Exception {
 		StringBuilder jobs = new StringBuilder();
 		for (int i = 0; i < 250; i++)
