@@ -23,7 +23,6 @@ import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 public class EAIIncomingMessageFormatter extends EAIMessageFormatter{
 
@@ -87,7 +86,6 @@ public class EAIIncomingMessageFormatter extends EAIMessageFormatter{
 			           //Get the contents of the source xml message
 			            Node rootOrg = docOrg.getDocumentElement();
 			        	
-			            NodeList nodes = rootOrg.getChildNodes();
 			           
 			           //import all contents of <MOMEAI> root directly under <ClearDeadLetterQueue/> as root
 			            // adoptNode takes each node out of rootOrg, so the first child is always the next one
