@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +53,7 @@ public class JobListTest {
 
 	private PrintServer m_server;
 	private UniFLOWReleaseApplication m_app;
+	private ActivityController<JobListActivity> m_controller;
 	private JobListActivity m_activity;
 	private ListView m_list;
 
@@ -71,7 +74,8 @@ public class JobListTest {
 		AppTestSupport.connect(m_app, m_server);
 		assertTrue(m_app.GetDevice().LoginByPIN(pin));
 		m_app.SetReleasePrinter(m_app.GetDevice().VerifyPrinter(asset, EAIPrinter.FIELD.ASSETNUMBER));
-		m_activity = Robolectric.buildActivity(JobListActivity.class).setup().get();
+		m_controller = Robolectric.buildActivity(JobListActivity.class).setup();
+		m_activity = m_controller.get();
 		m_list = m_activity.findViewById(R.id.jobsListView);
 		AppTestSupport.waitFor(() -> m_list.getAdapter() != null);
 	}
@@ -96,9 +100,10 @@ public class JobListTest {
 		return ((TextView) v).getText().toString();
 	}
 
-	/** Opens the selected job's finishing options as the list starts them. */
+	/** Opens the selected job's finishing options as the list starts them, in front of the list. */
 	private MobileReleaseFinishingOptionsActivity finishingOptions() {
 		m_activity.findViewById(R.id.finishingOptionsButton).performClick();
+		m_controller.pause();
 		Intent intent = shadowOf(m_activity).getNextStartedActivity();
 		return Robolectric.buildActivity(MobileReleaseFinishingOptionsActivity.class, intent).setup().get();
 	}
@@ -106,6 +111,8 @@ public class JobListTest {
 	private void submit(MobileReleaseFinishingOptionsActivity options) throws Exception {
 		options.findViewById(R.id.submitButton).performClick();
 		AppTestSupport.waitFor(options::isFinishing);
+		m_controller.resume();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private DetailsActivity details(int position) {
@@ -254,11 +261,15 @@ public class JobListTest {
 		((TextView) options.findViewById(R.id.fromPageEditText)).setText("2");
 		submit(options);
 
-		assertEquals("Color 3 copies 3 pages", text(row(1), R.id.colorTextView) + " " + text(row(1), R.id.nCopiesTextView)
-				+ " " + text(row(1), R.id.nPagesTextView));
+		View shown = m_list.getChildAt(1);
+		assertEquals("Color 3 copies 3 pages", text(shown, R.id.colorTextView) + " " + text(shown, R.id.nCopiesTextView)
+				+ " " + text(shown, R.id.nPagesTextView));
 		clickAndReload(R.id.refreshJobsListbutton);
 		assertEquals("Color 3 copies 3 pages", text(row(1), R.id.colorTextView) + " " + text(row(1), R.id.nCopiesTextView)
 				+ " " + text(row(1), R.id.nPagesTextView));
+		row(1).performClick();
+		options = finishingOptions();
+		assertEquals("2 3", text(options, R.id.fromPageEditText) + " " + text(options, R.id.toPageEditText));
 		DetailsActivity details = details(1);
 		assertEquals("Long edge 4 holes Upper right", text(details, R.id.duplexValueTextView) + " "
 				+ text(details, R.id.holepunchValueTextView) + " " + text(details, R.id.stapleValueTextView));

@@ -36,7 +36,7 @@ public class EAIClient{
 		m_rrHandler = null;
 		m_rrDiscoveryHandler = null;
 		m_eaiHttpServer = null;
-		m_eaiStandardHttpServer = new EAIHttpServer(8000, this);
+		m_eaiStandardHttpServer = new EAIHttpServer(clientPortNum, this);
 	}
 	
 	public EAIClient(String serverURL){

@@ -1075,6 +1075,12 @@ public class EAIDevice extends Observable {
 				if(tJob.getPAGES() != null && tJob.getPAGES() != "")				
 					job.SetPages(Integer.parseInt(tJob.getPAGES()));
 				
+				if(tJob.getPagerange() != null && tJob.getPagerange().contains("-")){
+					String[] range = tJob.getPagerange().split("-");
+					job.SetFromPage(Integer.parseInt(range[0].trim()));
+					job.SetToPage(Integer.parseInt(range[1].trim()));
+				}
+				
 				if(tJob.getPRICE() != null && tJob.getPRICE() != "")				
 					job.SetPrice(Float.valueOf(tJob.getPRICE()));
 				

@@ -86,7 +86,6 @@ public class EAIIncomingMessageFormatter extends EAIMessageFormatter{
 			           //Get the contents of the source xml message
 			            Node rootOrg = docOrg.getDocumentElement();
 			        	
-			           
 			           //import all contents of <MOMEAI> root directly under <ClearDeadLetterQueue/> as root
 			            // adoptNode takes each node out of rootOrg, so the first child is always the next one
 			            Node temp;

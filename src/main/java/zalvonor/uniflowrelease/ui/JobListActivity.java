@@ -93,6 +93,14 @@ public class JobListActivity extends Activity implements AdapterView.OnItemClick
 				.setText(m_app.getMOMString(R.string.user_49678) + " ");
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The options screen changes the job objects in place; redraw the rows with their values.
+		if (m_adapter != null)
+			m_adapter.notifyDataSetChanged();
+	}
+
 	/**
 	 * Print and keep: the jobs stay in the queue, so the list is not touched after a successful
 	 * release.
