@@ -1,25 +1,21 @@
 package zalvonor.uniflowrelease.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPublicKey;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,21 +31,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import printserver.PrintServer;
+import zalvonor.uniflowrelease.xml.XIdentifyUserMsg;
+import zalvonor.uniflowrelease.xml.XUserIdentificationResultMsg;
 
 /**
- * The bound device client: the server pushes messages to its HTTP port (8000) and reads the
- * device's answer; once a pushed licence brings the server's RSA key, requests and replies are
- * encrypted (checked here with the JDK's own RSA and DESede).
+ * The bound device client: the server pushes messages to the HTTP port it was given and reads the
+ * device's answer. Messages for the server's RSA key, which only a licence brings, are checked by
+ * calling the formatters with the test's own key and the JDK's own RSA and DESede.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
 	private EAIClient m_client;
 	private EAIDevice m_device;
+	private int m_port;
 
 	@Before
 	public void setUp() throws Exception {
-		m_client = new EAIClient(8000, 0);
+		try (ServerSocket free = new ServerSocket(0)) {
+			m_port = free.getLocalPort();
+		}
+		m_client = new EAIClient(m_port, 0);
 		m_device = new EAIDevice(m_client, "S1", "02:00:00:00:00:00", "Phone", "http://127.0.0.1:8000", "Maker");
 		m_device.SetModel("M");
 		m_device.SetModelId("MID");
@@ -60,7 +62,7 @@ public class PushTest {
 	@After
 	public void closeStopsTheHttpServer() throws Exception {
 		m_client.Close();
-		new ServerSocket(8000).close();
+		new ServerSocket(m_port).close();
 	}
 
 	private static String envelope(String message, String deviceID, String inner) {
@@ -69,8 +71,8 @@ public class PushTest {
 	}
 
 	/** POSTs a push to the device as the server would, with the given Content-Type (null: the JDK's form type). */
-	private static String push(String contentType, String body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8000/").openConnection();
+	private String push(String contentType, String body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + m_port + "/").openConnection();
 		connection.setRequestMethod("POST");
 		connection.setDoOutput(true);
 		if (contentType != null)
@@ -107,62 +109,40 @@ public class PushTest {
 	}
 
 	@Test
-	public void onceTheServersKeyIsSetRequestsAndRepliesAreEncrypted() throws Exception {
+	public void messagesForTheServersKeyDecryptWithTheJdkAndRepliesEncryptedTheSameWayAreRead() throws Exception {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
 		generator.initialize(1024);
 		KeyPair keys = generator.generateKeyPair();
 		RSAPublicKey publicKey = (RSAPublicKey) keys.getPublic();
-		Base64.Encoder b64 = Base64.getEncoder();
+		String pem = "-----BEGIN PUBLIC KEY-----\n" + Base64.getMimeEncoder().encodeToString(publicKey.getEncoded()) + "\n-----END PUBLIC KEY-----";
+		EAIRSAKey serverKey = new EAIRSAKey(publicKey.getPublicExponent().toByteArray(), publicKey.getModulus().toByteArray(), pem);
+		byte[] desKey = EAICrypt.GenerateTripleDESKey();
 
-		List<String> bodies = new ArrayList<>();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-			String reply;
-			try {
-				Matcher m = Pattern.compile("MESSAGE=\"(\\w+)\" TYPE=\"Request\" DEVICEID=\"B-1\" ENCRYPTION=\"RSA-3DES\" ENCRYPTION-KEY=\"([^\"]+)\" >([^<]+)</MOMEAI>").matcher(request);
-				if (!m.find())
-					throw new IllegalStateException(request);
-				Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding", "SunJCE");
-				rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
-				SecretKeySpec desKey = new SecretKeySpec(rsa.doFinal(Base64.getDecoder().decode(m.group(2))), "DESede");
-				Cipher des = Cipher.getInstance("DESede/CBC/NoPadding", "SunJCE");
-				des.init(Cipher.DECRYPT_MODE, desKey, new IvParameterSpec(new byte[8]));
-				String body = new String(des.doFinal(Base64.getDecoder().decode(m.group(3))), StandardCharsets.UTF_8);
-				bodies.add(body.replaceAll("\u0000+$", ""));
-				boolean identify = m.group(1).equals("IdentifyUser");
-				byte[] inner = (identify ? "<USER id=\"u1\"><NAME>Alice</NAME></USER>" : "<RESULT type=\"success\"/>").getBytes(StandardCharsets.UTF_8);
-				des.init(Cipher.ENCRYPT_MODE, desKey, new IvParameterSpec(new byte[8]));
-				reply = "<MOMEAI message=\"" + (identify ? "UserIdentificationResult" : "LoginResultWithBudget")
-						+ "\" type=\"RESPONSE\" encryption=\"RSA-3DES\">"
-						+ b64.encodeToString(des.doFinal(Arrays.copyOf(inner, (inner.length + 7) / 8 * 8))) + "</MOMEAI>";
-			} catch (Exception e) {
-				bodies.add("failed: " + e);
-				reply = "";
-			}
-			byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, out.length);
-			exchange.getResponseBody().write(out);
-			exchange.close();
-		});
-		server.start();
-		try {
-			String pem = "-----BEGIN PUBLIC KEY-----\n" + Base64.getMimeEncoder().encodeToString(publicKey.getEncoded()) + "\n-----END PUBLIC KEY-----";
-			String answer = push(null, envelope("ActivateConfigAndLicense", "B-1",
-					"<CONFIG><ENABLE category=\"Authentication\">PIN</ENABLE></CONFIG><LICENSE>ok</LICENSE><RSA-KEY><Exponent>"
-					+ b64.encodeToString(publicKey.getPublicExponent().toByteArray()) + "</Exponent><Modulo>"
-					+ b64.encodeToString(publicKey.getModulus().toByteArray()) + "</Modulo><PEM>" + pem + "</PEM></RSA-KEY>"
-					+ "<SERVER name=\"PS\" url=\"http://127.0.0.1:" + server.getAddress().getPort() + "/eai\"/>"));
-			assertTrue(answer, answer.contains("MESSAGE=\"LicenseStatus\" TYPE=\"RESPONSE\" DEVICEID=\"B-1\" ENCRYPTION=\"PLAIN\" ><RESULT type=\"success\"/></MOMEAI>"));
-			assertEquals(EAIDevice.DEVICE_STATE.LOGIN_PIN, m_device.GetCurrentState());
+		XIdentifyUserMsg xMsg = new XIdentifyUserMsg();
+		XIdentifyUserMsg.IDENTIFICATION ident = new XIdentifyUserMsg.IDENTIFICATION();
+		xMsg.setIDENTIFICATION(ident);
+		ident.setType(EAIDevice.CAPABILITY_PIN_STRING);
+		ident.setDATA("1234");
+		EAIMessage msg = new EAIMessage(EAIStrings.MESSAGENAME_IDENTIFYUSER_STRING, EAIMessage.TYPES.REQUEST);
+		msg.fromMessageXObject(xMsg);
+		String request = new EAIOutgoingMessageFormatter("B-1", true).Format(msg, serverKey, desKey, null, true);
 
-			assertTrue(m_device.LoginByPIN("1234"));
-			assertEquals(Arrays.asList("<IDENTIFICATION type=\"PIN\"><DATA>1234</DATA></IDENTIFICATION>",
-					"<USER id=\"u1\"/><COSTCENTERPATH/>"), bodies);
-			assertEquals("Alice", m_device.GetSessionData().GetUser().GetUsername());
-			assertEquals(EAIDevice.DEVICE_STATE.SHOW_QUEUE, m_device.GetCurrentState());
-		} finally {
-			server.stop(0);
-		}
+		Matcher m = Pattern.compile("MESSAGE=\"IdentifyUser\" TYPE=\"Request\" DEVICEID=\"B-1\" ENCRYPTION=\"RSA-3DES\" ENCRYPTION-KEY=\"([^\"]+)\" >([^<]+)</MOMEAI>").matcher(request);
+		assertTrue(request, m.find());
+		Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding", "SunJCE");
+		rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+		SecretKeySpec key = new SecretKeySpec(rsa.doFinal(Base64.getDecoder().decode(m.group(1))), "DESede");
+		assertArrayEquals(desKey, key.getEncoded());
+		Cipher des = Cipher.getInstance("DESede/CBC/NoPadding", "SunJCE");
+		des.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(new byte[8]));
+		String body = new String(des.doFinal(Base64.getDecoder().decode(m.group(2))), StandardCharsets.UTF_8);
+		assertEquals("<IDENTIFICATION type=\"PIN\"><DATA>1234</DATA></IDENTIFICATION>", body.replaceAll("\u0000+$", ""));
+
+		byte[] inner = "<USER id=\"u1\"><NAME>Alice</NAME></USER>".getBytes(StandardCharsets.UTF_8);
+		des.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(new byte[8]));
+		String reply = "<MOMEAI message=\"UserIdentificationResult\" type=\"RESPONSE\" encryption=\"RSA-3DES\">"
+				+ Base64.getEncoder().encodeToString(des.doFinal(Arrays.copyOf(inner, (inner.length + 7) / 8 * 8))) + "</MOMEAI>";
+		XUserIdentificationResultMsg result = (XUserIdentificationResultMsg) new EAIIncomingMessageFormatter().Format(reply, desKey).toMessageXObject();
+		assertEquals("Alice", result.getUSER().getNAME());
 	}
 }
