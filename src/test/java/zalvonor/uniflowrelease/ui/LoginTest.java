@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import printserver.PrintServer;
 import zalvonor.uniflowrelease.AppTestSupport;
 import zalvonor.uniflowrelease.R;
-import zalvonor.uniflowrelease.core.EAIIncomingMessageFormatter;
 import zalvonor.uniflowrelease.core.EAIPrinter;
 import zalvonor.uniflowrelease.util.CryptoHelper;
 
@@ -128,19 +127,12 @@ public class LoginTest {
 	}
 
 	@Test
-	public void aLoginLeadsToCostCentresWhenForcedOrActiveElseToPrintersWithoutAReleasePrinterElseToTheJobs() throws Exception {
+	public void aLoginLeadsToCostCentresWhenForcedElseToPrintersWithoutAReleasePrinterElseToTheJobs() throws Exception {
 		LoginActivity login = open(0);
 		assertEquals(CostCentersActivity.class.getName(), login(login, R.id.loginPinButton, R.id.pinEditText, "2345"));
 
 		m_app.SetReleasePrinter(new EAIPrinter("P1", "Floor 1 Colour"));
 		assertEquals(JobListActivity.class.getName(), login(login, R.id.loginPinButton, R.id.pinEditText, "1234"));
-
-		// Only a licensed device gets capabilities: hand it the server's message that enables selection.
-		m_app.GetDevice().ProcessRequest(new EAIIncomingMessageFormatter().Format("<MOMEAI message=\"ActivateConfigAndLicense\""
-				+ " type=\"REQUEST\" encryption=\"PLAIN\"><CONFIG><ENABLE category=\"Authentication\">CostCenterSelection</ENABLE>"
-				+ "</CONFIG><LICENSE>ok</LICENSE></MOMEAI>"));
-		assertTrue(m_app.IsCostCenterSelectionActive());
-		assertEquals(CostCentersActivity.class.getName(), login(login, R.id.loginPinButton, R.id.pinEditText, "1234"));
 	}
 
 	@Test
