@@ -182,14 +182,14 @@ public class CostCentersTest {
 
 		assertEquals(PrintersActivity.class.getName(), choose(browse, list, 1));
 		assertEquals("cc1,cc12", sentPath());
-		// the stand-in refuses a path that does not end in a selectable cost centre
+		// the stand-in accepts the path: the last error is still the refused licence, and the queue shows
 		assertEquals(LICENCE_ERROR, m_app.GetDevice().GetLastGenericError());
 		assertEquals(EAIDevice.DEVICE_STATE.SHOW_QUEUE, m_app.GetDevice().GetCurrentState());
 		assertEquals("Sales South|Southern region|cc1,cc12", storedPath("cc12"));
 	}
 
 	@Test
-	public void aFailedChoiceLeavesThePathForTheNextChoice() throws Exception {
+	public void aFailedChoiceIsDroppedFromThePathForTheNextChoice() throws Exception {
 		loginBob(null);
 		BrowseCostCentersActivity browse = browse();
 		ListView list = browse.findViewById(R.id.costcentersList);

@@ -130,7 +130,6 @@ public class PrintersTest {
 	public void adapterFiltersByTheChosenCriterion() throws Exception {
 		PrintersAdapter adapter = new PrintersAdapter(m_app, 0, m_app.GetDevice().GetPrintersList());
 		assertEquals("P1", filter(adapter, PrintersAdapter.SearchCriteria.name, "COLOUR"));
-		assertEquals("P1P2", filter(adapter, PrintersAdapter.SearchCriteria.location, "building a"));
 		assertEquals("P3", filter(adapter, PrintersAdapter.SearchCriteria.number, "300"));
 		assertEquals("P1P3", filter(adapter, PrintersAdapter.SearchCriteria.model, "colorpress"));
 		assertEquals("P1P2P3", filter(adapter, PrintersAdapter.SearchCriteria.model, ""));

@@ -20,8 +20,8 @@ import zalvonor.uniflowrelease.ui.LocationsListActivity;
 import zalvonor.uniflowrelease.ui.UniFLOWReleaseApplication;
 
 /**
- * Starts the app as Android would (the Application from the manifest, then the launcher activity)
- * with the print-server stand-in on 127.0.0.1; prints the screen's texts and writes
+ * Builds the Application from the manifest and starts LocationsListActivity (the manifest's
+ * launcher activity) by its class, with the print-server stand-in on 127.0.0.1; prints the screen's texts and writes
  * target/startapp.png. Run with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
