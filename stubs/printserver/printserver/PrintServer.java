@@ -328,8 +328,9 @@ public class PrintServer {
     private String releaseJobList(Element req) {
         Element list = need(child(req, "PRINTJOBS"), "PRINTJOBS");
         String printer = attr(list, "PrinterID");
+        if (printer != null && !printers.containsKey(printer)) throw new Fail("Unknown printer " + printer);
         List<Element> items = children(list, "PRINTJOB");
-        boolean ok = !items.isEmpty() && (printer == null || printers.containsKey(printer));
+        boolean ok = !items.isEmpty();
         for (Element item : items) {
             Job j = jobs.get(attr(item, "id"));
             ok &= j != null && List.of("PrintAndKeep", "PrintAndDelete", "Delete").contains(attr(item, "action"))

@@ -217,6 +217,18 @@ public class JobListTest {
 	}
 
 	@Test
+	public void aReleaseTheServerAnswersWithAnErrorKeepsTheJobAndSaysSo() throws Exception {
+		open("1234", "A-100");
+		m_app.SetReleasePrinter(new EAIPrinter("P9", "Removed printer"));
+		row(1).performClick();
+		m_activity.findViewById(R.id.printAndDeleteButton).performClick();
+		AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("Error occured while releasing jobs list", ShadowToast.getTextOfLatestToast());
+		assertEquals("Unknown printer P9", m_app.GetDevice().GetLastGenericError());
+		assertEquals(2, adapter().getCount());
+	}
+
+	@Test
 	public void deleteAsksFirstThenTakesTheJobOffTheList() throws Exception {
 		open("1234", "A-100");
 		row(0).performClick();

@@ -1494,6 +1494,7 @@ public class EAIDevice extends Observable {
 			}catch(Exception e2){
 				SetLastGenericError("uniFLOW sent a corrupted or unknown message\n" + e2.getMessage());
 			}			
+			return false;
 		}		
 		return true;
 	}
