@@ -1748,7 +1748,7 @@ public class EAIDevice extends Observable {
 		XGetPrinterListMsg xMsg = new XGetPrinterListMsg();
 		XGetPrinterListMsg.SEARCH xSearch = new XGetPrinterListMsg.SEARCH();
 		xSearch.setField(field.toString());
-		xSearch.setField(value);
+		xSearch.setValue(value);
 		
 		XGetPrinterListMsg.BEGINPAGE xBeginPage =new XGetPrinterListMsg.BEGINPAGE();
 		xBeginPage.setValue(Integer.toString(beginPage));
