@@ -76,7 +76,8 @@ public class EAIOutgoingMessageFormatter extends EAIMessageFormatter{
 		}
 	}
 	
-	public String Format(EAIMessage msg, EAIRSAKey publicKey, byte[] desKey, EAIRSAKey privateKey, boolean bIncludeDeviceID){
+	//A message that cannot be signed, encrypted or written throws, so no cut message is sent
+	public String Format(EAIMessage msg, EAIRSAKey publicKey, byte[] desKey, EAIRSAKey privateKey, boolean bIncludeDeviceID) throws IOException{
 		//Append header	
 		ByteArrayOutputStream res=new ByteArrayOutputStream(1024);
 		try{
@@ -131,21 +132,9 @@ public class EAIOutgoingMessageFormatter extends EAIMessageFormatter{
 			//close tag
 			res.write(new String("</"+MESSAGE_HEADER_TAG+">").getBytes());
 		
-		}catch(IOException e){}
-		catch (InvalidKeyException e) {
-			e.printStackTrace();
-		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
-		} catch (NoSuchProviderException e) {
-			e.printStackTrace();
-		} catch (InvalidKeySpecException e) {
-			e.printStackTrace();
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-		} catch (IllegalBlockSizeException e) {
-			e.printStackTrace();
-		} catch (BadPaddingException e) {
-			e.printStackTrace();
+		}catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchProviderException | InvalidKeySpecException
+				| IllegalStateException | IllegalBlockSizeException | BadPaddingException e) {
+			throw new IOException("Cannot format message " + msg.getName(), e);
 		}
 		
 		
@@ -153,7 +142,7 @@ public class EAIOutgoingMessageFormatter extends EAIMessageFormatter{
 	}
 	
 	//format with no encryption or signature, but with included deviceID information
-	public String Format(EAIMessage msg){
+	public String Format(EAIMessage msg) throws IOException{
 		return Format(msg,null,null,null,true);
 	}
 	

@@ -3,14 +3,17 @@ package zalvonor.uniflowrelease.core;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.InvalidKeyException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPublicKey;
@@ -108,6 +111,17 @@ public class PushTest {
 		assertNull(m_device.GetSessionData());
 	}
 
+	private static EAIMessage pinRequest(String pin) {
+		XIdentifyUserMsg xMsg = new XIdentifyUserMsg();
+		XIdentifyUserMsg.IDENTIFICATION ident = new XIdentifyUserMsg.IDENTIFICATION();
+		xMsg.setIDENTIFICATION(ident);
+		ident.setType(EAIDevice.CAPABILITY_PIN_STRING);
+		ident.setDATA(pin);
+		EAIMessage msg = new EAIMessage(EAIStrings.MESSAGENAME_IDENTIFYUSER_STRING, EAIMessage.TYPES.REQUEST);
+		msg.fromMessageXObject(xMsg);
+		return msg;
+	}
+
 	@Test
 	public void messagesForTheServersKeyDecryptWithTheJdkAndRepliesEncryptedTheSameWayAreRead() throws Exception {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
@@ -118,14 +132,7 @@ public class PushTest {
 		EAIRSAKey serverKey = new EAIRSAKey(publicKey.getPublicExponent().toByteArray(), publicKey.getModulus().toByteArray(), pem);
 		byte[] desKey = EAICrypt.GenerateTripleDESKey();
 
-		XIdentifyUserMsg xMsg = new XIdentifyUserMsg();
-		XIdentifyUserMsg.IDENTIFICATION ident = new XIdentifyUserMsg.IDENTIFICATION();
-		xMsg.setIDENTIFICATION(ident);
-		ident.setType(EAIDevice.CAPABILITY_PIN_STRING);
-		ident.setDATA("1234");
-		EAIMessage msg = new EAIMessage(EAIStrings.MESSAGENAME_IDENTIFYUSER_STRING, EAIMessage.TYPES.REQUEST);
-		msg.fromMessageXObject(xMsg);
-		String request = new EAIOutgoingMessageFormatter("B-1", true).Format(msg, serverKey, desKey, null, true);
+		String request = new EAIOutgoingMessageFormatter("B-1", true).Format(pinRequest("1234"), serverKey, desKey, null, true);
 
 		Matcher m = Pattern.compile("MESSAGE=\"IdentifyUser\" TYPE=\"Request\" DEVICEID=\"B-1\" ENCRYPTION=\"RSA-3DES\" ENCRYPTION-KEY=\"([^\"]+)\" >([^<]+)</MOMEAI>").matcher(request);
 		assertTrue(request, m.find());
@@ -144,5 +151,21 @@ public class PushTest {
 				+ Base64.getEncoder().encodeToString(des.doFinal(Arrays.copyOf(inner, (inner.length + 7) / 8 * 8))) + "</MOMEAI>";
 		XUserIdentificationResultMsg result = (XUserIdentificationResultMsg) new EAIIncomingMessageFormatter().Format(reply, desKey).toMessageXObject();
 		assertEquals("Alice", result.getUSER().getNAME());
+	}
+
+	@Test
+	public void aServerKeyTheDeviceCannotUseStopsTheRequestInsteadOfCuttingItShort() throws Exception {
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+		generator.initialize(1024);
+		RSAPublicKey publicKey = (RSAPublicKey) generator.generateKeyPair().getPublic();
+		byte[] keyInfo = publicKey.getEncoded();
+		// the same key in PKCS#1 form: what follows the 22-byte X.509 header of a 1024-bit key
+		String pem = "-----BEGIN RSA PUBLIC KEY-----\n" + Base64.getMimeEncoder().encodeToString(Arrays.copyOfRange(keyInfo, 22, keyInfo.length))
+				+ "\n-----END RSA PUBLIC KEY-----";
+		EAIRSAKey serverKey = new EAIRSAKey(publicKey.getPublicExponent().toByteArray(), publicKey.getModulus().toByteArray(), pem);
+
+		IOException e = assertThrows(IOException.class, () -> new EAIOutgoingMessageFormatter("B-1", true)
+				.Format(pinRequest("1234"), serverKey, EAICrypt.GenerateTripleDESKey(), null, true));
+		assertTrue(e.getCause() instanceof InvalidKeyException);
 	}
 }
