@@ -10,6 +10,7 @@ import java.security.NoSuchProviderException;
 import javax.crypto.NoSuchPaddingException;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
@@ -44,6 +45,8 @@ public class EAIIncomingMessageFormatter extends EAIMessageFormatter{
 		public EAIMessage Format(String rawMsg, byte[] desKey) throws EAIWrongFormattedMessage{
 			Serializer ser=new Persister();
 			try{
+				//refused here when it carries a DOCTYPE, before any reader below could fetch an external entity or DTD
+				SafeDocumentBuilder().parse(new ByteArrayInputStream(rawMsg.getBytes()));
 				XMOMEAIMsg momeaiMsg=(XMOMEAIMsg)ser.read(XMOMEAIMsg.class, new ByteArrayInputStream(rawMsg.getBytes()));
 				String encryption=momeaiMsg.getEncryption();
 				
@@ -60,9 +63,8 @@ public class EAIIncomingMessageFormatter extends EAIMessageFormatter{
 				
 				if (((XMOMEAIMsg)momeaiMsg).getEncryption().equalsIgnoreCase("PLAIN")){
 						
-						DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 				        DocumentBuilder db;
-						db = dbf.newDocumentBuilder();
+						db = SafeDocumentBuilder();
 					
 			            //Extract contents from source xml file "rawmsg"
 			            Document docOrg = db.parse(new ByteArrayInputStream(rawMsg.getBytes()));
@@ -135,6 +137,17 @@ public class EAIIncomingMessageFormatter extends EAIMessageFormatter{
 				throw new EAIWrongFormattedMessage();
 			}
 				
+		}
+
+		//A document builder that refuses any DOCTYPE, so it reads no external entity or DTD
+		private static DocumentBuilder SafeDocumentBuilder() throws ParserConfigurationException{
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			try {
+				dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			} catch (ParserConfigurationException e) {
+				//Android's own builder has no such feature, and it fetches no external entity or DTD
+			}
+			return dbf.newDocumentBuilder();
 		}
 
 		public EAIMessage Format(String rawMsg) throws EAIWrongFormattedMessage {
