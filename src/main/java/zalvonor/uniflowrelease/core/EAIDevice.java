@@ -714,7 +714,7 @@ public class EAIDevice extends Observable {
 				//in case of Success response
 				if( result.getUSER() != null ){
 					//Then create user object here after that
-					if( result.getUSER().getBalance() == null || result.getUSER().getBalance() == "" ){
+					if( result.getUSER().getBalance() == null || result.getUSER().getBalance().isEmpty() ){
 						result.getUSER().setBalance("0.0");
 					}
 					EAIUser loggedUser = new EAIUser(result.getUSER().getId(),result.getUSER().getNAME(),result.getUSER().getEMAIL(), Float.valueOf(result.getUSER().getBalance()));
@@ -787,7 +787,7 @@ public class EAIDevice extends Observable {
 				//in case of Success response
 				if( result.getUSER() != null ){
 					//Then create user object here after that
-					if(result.getUSER().getBalance() == null || result.getUSER().getBalance() == "")
+					if(result.getUSER().getBalance() == null || result.getUSER().getBalance().isEmpty())
 						result.getUSER().setBalance("0.0"); 
 					
 					EAIUser loggedUser = new EAIUser(result.getUSER().getId(),result.getUSER().getNAME(),result.getUSER().getEMAIL(), Float.valueOf(result.getUSER().getBalance()));
@@ -1008,7 +1008,7 @@ public class EAIDevice extends Observable {
 			// Set the balance if any
 			String balance = jobsListMsg.getBALANCE();
 			
-			if(balance != null && balance != "" && m_eaiSessionData.GetUser() != null)
+			if(balance != null && !balance.isEmpty() && m_eaiSessionData.GetUser() != null)
 				m_eaiSessionData.GetUser().SetBalance(Float.parseFloat(balance));
 			
 			//Connect to the session data and ... add the printjob objects
@@ -1165,6 +1165,7 @@ public class EAIDevice extends Observable {
 			}catch(Exception e2){
 				SetLastGenericError("uniFLOW sent a corrupted or unknown message\n" + e2.getMessage());				
 			}
+			return false;
 		}
 		return true;				
 	}
@@ -1820,7 +1821,7 @@ public class EAIDevice extends Observable {
 			XAutoLearnResultsMsg result = (XAutoLearnResultsMsg) xALResponse.toMessageXObject();
 			if( result.getUSER() != null ){
 				//Then create user object here after that
-				if( result.getUSER().getBalance() == null || result.getUSER().getBalance() == "" )
+				if( result.getUSER().getBalance() == null || result.getUSER().getBalance().isEmpty() )
 					result.getUSER().setBalance("0.0");
 				
 				EAIUser loggedUser = new EAIUser(result.getUSER().getId(),result.getUSER().getNAME(),result.getUSER().getEMAIL(), Float.valueOf(result.getUSER().getBalance()));
@@ -1883,7 +1884,7 @@ public class EAIDevice extends Observable {
 			XAutoLearnResultsMsg result = (XAutoLearnResultsMsg) xALResponse.toMessageXObject();
 			if( result.getUSER() != null ){
 				//Then create user object here after that
-				if( result.getUSER().getBalance() == null || result.getUSER().getBalance() == "" )
+				if( result.getUSER().getBalance() == null || result.getUSER().getBalance().isEmpty() )
 					result.getUSER().setBalance("0.0");
 				
 				EAIUser loggedUser = new EAIUser(result.getUSER().getId(),result.getUSER().getNAME(),result.getUSER().getEMAIL(), Float.valueOf(result.getUSER().getBalance()));
@@ -1938,7 +1939,7 @@ public class EAIDevice extends Observable {
 			//in case of Success response
 			if( result.getUSER() != null ){
 				//Then create user object here after that
-				if( result.getUSER().getBalance() == null || result.getUSER().getBalance() == "" )
+				if( result.getUSER().getBalance() == null || result.getUSER().getBalance().isEmpty() )
 					result.getUSER().setBalance("0.0");
 				
 				EAIUser loggedUser = new EAIUser(result.getUSER().getId(),result.getUSER().getNAME(),result.getUSER().getEMAIL(), Float.valueOf(result.getUSER().getBalance()));
