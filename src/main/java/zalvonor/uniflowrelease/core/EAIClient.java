@@ -25,7 +25,7 @@ public class EAIClient{
 	private EAIHttpServer 					m_eaiHttpServer;
 	private EAIHttpServer 					m_eaiStandardHttpServer;
 	
-	private boolean m_bServerAvailabilityCheckStarted = false;
+	private volatile boolean m_bServerAvailabilityCheckStarted = false;
 	private int m_serverCheckInterval = 0;
 	
 	public EAIClient(int clientPortNum, int serverCheckInterval){
@@ -81,7 +81,7 @@ public class EAIClient{
 			return null;
 		}
 
-		synchronized (m_rrHandler) {
+		synchronized (m_outgoingFormatter) {
 			m_outgoingFormatter.SetDeviceID(m_device.GetId());
 			EAIRSAKey publicKey = m_device.GetServerPublicKey();
 			EAIRSAKey privateKey = m_device.GetDevicePrivateKey();
@@ -114,7 +114,7 @@ public class EAIClient{
 			bRetVal = false;
 		}
 		else {
-			synchronized(m_rrHandler) {
+			synchronized(m_outgoingFormatter) {
 				String capsMsg = m_outgoingFormatter.Format(capsMessage,  null, null, privateKey, false);		
 				InputStream isResponse = m_rrHandler.SendRequest(capsMsg);
 				if (isResponse == null) {
@@ -166,7 +166,7 @@ public class EAIClient{
 			bRetVal = false;
 		}
 		else {
-			synchronized(m_rrDiscoveryHandler){
+			synchronized(m_outgoingFormatter){
 				String capsMsg = m_outgoingFormatter.Format(capsMessage, null, null, privateKey, false);
 				InputStream isResponse = m_rrDiscoveryHandler.SendRequest(capsMsg);
 				if (isResponse == null){
@@ -245,6 +245,7 @@ public class EAIClient{
 	}
 	
 	public void Close(){
+		m_bServerAvailabilityCheckStarted = false;
 		if (m_eaiHttpServer != null){
 			m_eaiHttpServer.Stop();
 		}
@@ -273,7 +274,7 @@ public class EAIClient{
 		    
 		} 
 		String strReponse = builder.toString();
-		if (strReponse == "") {
+		if (strReponse.isEmpty()) {
 			strReponse = null;
 		}
 		if (strReponse == null){
@@ -303,11 +304,11 @@ public class EAIClient{
 			
 			@Override
 			public void run() {
-				while(true) {
+				while(m_bServerAvailabilityCheckStarted) {
 					try {
 						Thread.sleep(serverCheckInterval * 60 * 1000);
 						
-						if (m_device != null) {
+						if (m_device != null && m_bServerAvailabilityCheckStarted) {
 							if (m_device.GetCurrentState() == EAIDevice.DEVICE_STATE.LOGIN_CARD
 									|| m_device.GetCurrentState() == EAIDevice.DEVICE_STATE.LOGIN_PIN
 									|| m_device.GetCurrentState() == EAIDevice.DEVICE_STATE.LOGIN_USERNAME) {

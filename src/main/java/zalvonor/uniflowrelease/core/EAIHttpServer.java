@@ -42,7 +42,7 @@ public class EAIHttpServer extends NanoHTTPD{
 			} catch (EAIWrongFormattedMessage e) {
 				e.printStackTrace();
 			}
-			if (responseString == null || responseString == ""){
+			if (responseString == null || responseString.isEmpty()){
 				responseString = "Error, wrong message format\n";
 			}
 			response = newFixedLengthResponse(responseString);

@@ -121,7 +121,8 @@ public class EAIMessage {
 	try {
 		XObjectClass = loader.loadClass("zalvonor.uniflowrelease.xml.X"+m_strName+"Msg");
 	} catch (ClassNotFoundException e) {
-		//do nothing, error handling is pushed onto caller's
+		//no message class of that name: the caller gets this cause, not a failed read of nothing
+		throw e;
 	} 
 		return m_serializer.read(XObjectClass, new ByteArrayInputStream(m_strXML.getBytes()),false);
 	}
