@@ -47,7 +47,7 @@ public class EAIRequestResponseHandler {
 	
 	/**
 	 * Returns null when there is no valid URL or the status is not 200; network errors are thrown.
-	 * writeBytes keeps only the low byte of each char, so the message must be single-byte text.
+	 * The message is sent as UTF-8, the encoding its XML header names.
 	 */
 	public InputStream SendRequest(String requestMessage) throws IOException {
 		
@@ -72,7 +72,7 @@ public class EAIRequestResponseHandler {
 		m_connection.setReadTimeout(READ_TIMEOUT);
 		
 		DataOutputStream oStream = new DataOutputStream(m_connection.getOutputStream());
-		oStream.writeBytes(requestMessage);
+		oStream.write(requestMessage.getBytes("UTF-8"));
 		oStream.flush();
 		oStream.close();
 				

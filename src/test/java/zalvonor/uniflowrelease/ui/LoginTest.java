@@ -15,6 +15,10 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +121,20 @@ public class LoginTest {
 		((TextView) login.findViewById(R.id.usernameEditText)).setText("carol");
 		assertEquals(PrintersActivity.class.getName(), login(login, R.id.loginUsernameButton, R.id.passEditText, "carol-pw"));
 		assertEquals("u3", userID());
+	}
+
+	@Test
+	public void aPasswordWithLettersBeyondAsciiLogsIn() throws Exception {
+		Path state = Files.createTempFile("state", ".xml");
+		Files.writeString(state, Files.readString(Paths.get(PrintServer.DEFAULT_STATE)).replace("</state>",
+				"<user id=\"u9\" name=\"Jo Mueller\" balance=\"1.00\" username=\"jmueller\" password=\"gr\u00fcn-pw\"/></state>"));
+		m_server.stop();
+		m_server = new PrintServer(0, state);
+		m_location = AppTestSupport.connect(m_app, m_server);
+		LoginActivity login = open(1);
+		((TextView) login.findViewById(R.id.usernameEditText)).setText("jmueller");
+		assertEquals(PrintersActivity.class.getName(), login(login, R.id.loginUsernameButton, R.id.passEditText, "gr\u00fcn-pw"));
+		assertEquals("u9", userID());
 	}
 
 	@Test
