@@ -324,6 +324,51 @@ public class JobListTest {
 	}
 
 	@Test
+	public void aFailedRefreshLeavesTheListAsItWas() throws Exception {
+		open("1234", "A-100");
+		row(1).performClick();
+		m_activity.findViewById(R.id.printAndDeleteButton).performClick();
+		AppTestSupport.waitFor(() -> adapter().getCount() == 1);
+		m_server.stop();
+		m_activity.findViewById(R.id.refreshJobsListbutton).performClick();
+		AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(1, adapter().getCount());
+		assertEquals("Quarterly report.pdf", text(row(0), R.id.printJobNameTextView));
+	}
+
+	@Test
+	public void aListThatCouldNotLoadStillSelectsNothingAndCloses() throws Exception {
+		AppTestSupport.connect(m_app, m_server);
+		assertTrue(m_app.GetDevice().LoginByPIN("1234"));
+		m_app.SetReleasePrinter(m_app.GetDevice().VerifyPrinter("A-100", EAIPrinter.FIELD.ASSETNUMBER));
+		m_server.stop();
+		m_activity = Robolectric.buildActivity(JobListActivity.class).setup().get();
+		AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+		m_activity.findViewById(R.id.selectAllButton).performClick();
+		assertNull(((ListView) m_activity.findViewById(R.id.jobsListView)).getAdapter());
+		m_activity.finish();
+		AppTestSupport.waitFor(m_activity::isFinishing);
+	}
+
+	@Test
+	public void leavingTheListWhenTheDeviceIsGoneCloses() throws Exception {
+		// a list that starts without a device, as after the app was restarted
+		m_activity = Robolectric.buildActivity(JobListActivity.class).setup().get();
+		AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+		m_activity.finish();
+		assertTrue(m_activity.isFinishing());
+
+		// a list whose device went away after a release
+		open("1234", "A-100");
+		row(1).performClick();
+		m_activity.findViewById(R.id.printButton).performClick();
+		AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		m_app.Disconnect();
+		m_activity.finish();
+		AppTestSupport.waitFor(m_activity::isFinishing);
+	}
+
+	@Test
 	public void releasingAJobTheServerNoLongerHoldsShowsAnErrorUntilARefresh() throws Exception {
 		open("1234", "A-100");
 		EAIPrintJob gone = adapter().getItem(1);

@@ -451,6 +451,10 @@ public class JobListActivity extends Activity implements AdapterView.OnItemClick
             m_adapter.clear();
 		if (m_app != null && m_app.GetDevice() != null) {
 			m_progressDialog = new ProgressDialog(this);
+		} else {
+			// No device, so there is no session to log out of.
+			super.finish();
+			return;
 		}
 		m_progressDialog.setMessage(m_app
 				.getMOMString(R.string.pleasewait_49629));
@@ -522,6 +526,7 @@ public class JobListActivity extends Activity implements AdapterView.OnItemClick
 							Toast.makeText(JobListActivity.this,
 									m_app.getMOMString(R.string.error_49637),
 									Toast.LENGTH_LONG).show();
+                            JobListActivity.super.finish();
 						}
 					});
 				}
@@ -538,8 +543,10 @@ public class JobListActivity extends Activity implements AdapterView.OnItemClick
 	}
 
 	public void onSelectAllButtonClicked(View v) {
-		// Selects as many rows as m_items holds, which is the current page only.
-		m_adapter.onSelectAll(m_items.size());
+		// Selects as many rows as m_items holds, which is the current page only. There is no
+		// adapter until a fetch has succeeded.
+		if (m_adapter != null)
+			m_adapter.onSelectAll(m_items.size());
 	}
 
 	public void onFinishingOptionsButtonClicked(View v) {
@@ -636,6 +643,7 @@ public class JobListActivity extends Activity implements AdapterView.OnItemClick
 			implements DialogInterface.OnDismissListener {
 		private ProgressDialog m_progressDlg;
 		private EAISessionData m_data;
+		private List<EAIPrintJob> m_jobs = new ArrayList<EAIPrintJob>();
 		private JobListActivity m_parentActivity;
 
 		public FetchJobsListTask(final JobListActivity activity) {
@@ -664,11 +672,11 @@ public class JobListActivity extends Activity implements AdapterView.OnItemClick
 			// Session data is read even when the fetch threw, but strResult is then non-null, so
 			// onPostExecute shows the error and does not rebuild the list.
 			m_data = m_app.GetDevice().GetSessionData();
-			// m_items is refilled in place. GetSelectedPrintJobs pairs m_items.get(i) with
+			// The jobs are collected here and become m_items with the new adapter in
+			// onPostExecute. GetSelectedPrintJobs pairs m_items.get(i) with
 			// m_adapter.isItemChecked(i), so both must keep the same order.
-			m_items.clear();
 			for (int i = 0; i < m_data.GetPrintJobsSize(); ++i) {
-				m_items.add(m_data.GetPrintJobAt(i));
+				m_jobs.add(m_data.GetPrintJobAt(i));
 			}
 			// Records the requested page so onPostExecute can mark it active in the paging control
 			// once the fetch is done.
@@ -695,8 +703,9 @@ public class JobListActivity extends Activity implements AdapterView.OnItemClick
 						.show();
 				return;
 			} else {
-				// A new adapter is built over m_items after every successful fetch and set on the
-				// list view.
+				// A new adapter is built over the fetched jobs after every successful fetch and set
+				// on the list view.
+				m_items = m_jobs;
 				m_adapter = new PrintJobAdapter(m_parentActivity,
 						R.layout.printjobitem, m_items);
 				m_listView.setAdapter(m_adapter);

@@ -53,14 +53,13 @@ public class PrintJobAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Only the first match is removed. When a match is found, the method returns before
-	 * notifyDataSetChanged, so the caller must call it.
+	 * Only the first match is removed, and the list is then notified.
 	 */
 	public void remove(EAIPrintJob job) {
 		for (int i = 0; i < m_printJobs.size(); i++) {
 			if (job.GetID().equals(m_printJobs.get(i).GetID())) {
 				m_printJobs.remove(i);
-				return;
+				break;
 			}
 		}
 		notifyDataSetChanged();
