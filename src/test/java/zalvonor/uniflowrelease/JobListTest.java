@@ -273,6 +273,40 @@ public class JobListTest {
 		DetailsActivity details = details(1);
 		assertEquals("Long edge 4 holes Upper right", text(details, R.id.duplexValueTextView) + " "
 				+ text(details, R.id.holepunchValueTextView) + " " + text(details, R.id.stapleValueTextView));
+
+		// only the copies change: the page range stays as it was
+		((TextView) options.findViewById(R.id.copiesEditText)).setText("4");
+		submit(options);
+		clickAndReload(R.id.refreshJobsListbutton);
+		details = details(1);
+		assertEquals("4 2-3", text(details, R.id.copiesValueTextView) + " " + text(details, R.id.pagesrangeValueTextView));
+	}
+
+	@Test
+	public void numbersTooLongForTheOptionFieldsAreNotTaken() throws Exception {
+		open("1234", "A-100");
+		row(1).performClick();
+		MobileReleaseFinishingOptionsActivity options = finishingOptions();
+		((TextView) options.findViewById(R.id.copiesEditText)).setText("99999999999");
+		((TextView) options.findViewById(R.id.fromPageEditText)).setText("99999999999");
+		((TextView) options.findViewById(R.id.toPageEditText)).setText("99999999999");
+		submit(options);
+		clickAndReload(R.id.refreshJobsListbutton);
+		DetailsActivity details = details(1);
+		assertEquals("2 1-3", text(details, R.id.copiesValueTextView) + " " + text(details, R.id.pagesrangeValueTextView));
+	}
+
+	@Test
+	public void optionsForAJobTheSessionDoesNotHoldChangeNothing() throws Exception {
+		open("1234", "A-100");
+		Intent intent = new Intent(m_app, MobileReleaseFinishingOptionsActivity.class).putExtra("id", "j999");
+		MobileReleaseFinishingOptionsActivity options = Robolectric.buildActivity(MobileReleaseFinishingOptionsActivity.class, intent).setup().get();
+		options.findViewById(R.id.colorRadio).performClick();
+		((TextView) options.findViewById(R.id.copiesEditText)).setText("3");
+		options.findViewById(R.id.submitButton).performClick();
+		assertTrue(options.isFinishing());
+		clickAndReload(R.id.refreshJobsListbutton);
+		assertEquals("Black and white 2 copies", text(row(1), R.id.colorTextView) + " " + text(row(1), R.id.nCopiesTextView));
 	}
 
 	@Test
@@ -321,6 +355,16 @@ public class JobListTest {
 		((TextView) options.findViewById(R.id.copiesEditText)).setText("10000");
 		submit(options);
 		assertEquals("2 copies", text(row(1), R.id.nCopiesTextView));
+		assertEquals("Error", ShadowToast.getTextOfLatestToast());
+
+		// the server cannot be reached
+		ShadowToast.reset();
+		options = finishingOptions();
+		((TextView) options.findViewById(R.id.copiesEditText)).setText("3");
+		m_server.stop();
+		submit(options);
+		assertEquals("2 copies", text(row(1), R.id.nCopiesTextView));
+		assertEquals("Error", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public class DetailsActivity extends Activity
 	    for(int i = 0; i < jobSize; i++)
 	    {
 			EAIPrintJob temp = m_app.GetDevice().GetSessionData().GetPrintJobAt(i);
-			if(temp.GetID().hashCode() == jobID.hashCode())
+			if(temp.GetID().equals(jobID))
 			{
 				m_printJob = temp;
 				break;

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -88,8 +89,7 @@ public abstract class FinishingOptionsActivity extends Activity {
         
         // retrieve the intent
         m_bReleaseModeActive = getIntent().getBooleanExtra(EXTRA_RELEASEMODEL_STRING, true);
-        // The id is kept only as a string. It is compared through its hash against the session's
-        // job ids below.
+        // The id is kept only as a string. It is compared with the session's job ids below.
         String sJobid = getIntent().getStringExtra(EXTRA_JOBID_STRING);
                 
         // retrieve the texts
@@ -246,21 +246,22 @@ public abstract class FinishingOptionsActivity extends Activity {
 	        if (sJobid == null)
 	        	return;
 	        
-	        // Jobs are matched by comparing String.hashCode of the ids, not the ids themselves.
-	        // The first job in session order whose id hash is equal is taken.
-	        int hJobID = sJobid.hashCode();
+	        // The first job in session order whose id is equal is taken.
 	        if (sessionData != null) {
 	        	for (int i=0; i<sessionData.GetPrintJobsSize(); i++) {
 	        		EAIPrintJob temp_job = sessionData.GetPrintJobAt(i);
-	        		if (temp_job.GetID().hashCode() == hJobID) {
+	        		if (temp_job.GetID().equals(sJobid)) {
 	        			// we have found the job
 	        			m_job = temp_job;
 	        			// Edits go to this copy, so m_job keeps the original values that
-	        			// onResetButtonClicked restores. The from and to page are not copied here.
+	        			// onResetButtonClicked restores. The page range is copied after SetPages,
+	        			// which resets it.
 	        			m_finishedJob = new EAIPrintJob(m_job.GetID(), m_job.GetName(), m_job.GetFormat(), m_job.GetUsername());
 	        			m_finishedJob.SetColor(m_job.GetColor());
 	        			m_finishedJob.SetCopies(m_job.GetCopies());
 	        			m_finishedJob.SetPages(m_job.GetPages());
+	        			m_finishedJob.SetFromPage(m_job.GetFromPage());
+	        			m_finishedJob.SetToPage(m_job.GetToPage());
 	        			m_finishedJob.SetDuplex(m_job.GetDuplex());
 	        			m_finishedJob.SetStaple(m_job.GetStaple());
 	        			m_finishedJob.SetHolepunch(m_job.GetHolepunch());
@@ -269,9 +270,12 @@ public abstract class FinishingOptionsActivity extends Activity {
 	        		}
 	        	}
 	        }
+	        // No job in the session has this id, so there is nothing to edit: as without an id,
+	        // no listener is attached.
+	        if (m_job == null)
+	        	return;
 	        // Fills the fields from m_job before any listener below is attached, so this first
-	        // fill neither sets m_bChanged nor writes into m_finishedJob. If no job matched, m_job
-	        // is null and only m_bChanged is cleared.
+	        // fill neither sets m_bChanged nor writes into m_finishedJob.
 	        onResetButtonClicked(null);
         }
                 
@@ -360,7 +364,13 @@ public abstract class FinishingOptionsActivity extends Activity {
                     	// An empty field still counts as a change but keeps the previously stored
                     	// copy count.
                     	if (s.length() > 0) {
-                    		int nCopies = Integer.parseInt(s.toString());
+                    		int nCopies;
+                    		try {
+                    			nCopies = Integer.parseInt(s.toString());
+                    		} catch (NumberFormatException e) {
+                    			// No int, e.g. too many digits: kept like an empty field.
+                    			return;
+                    		}
                     		// Zero or negative input is stored as 1 copy, e.g. "0" becomes 1. The
                     		// field still shows what was typed.
                     		if (nCopies < 1)
@@ -381,7 +391,12 @@ public abstract class FinishingOptionsActivity extends Activity {
                     public void afterTextChanged(Editable s) {
                     	m_bChanged = true;
                         if (s.length() > 0) {
-                    		int fPage = Integer.parseInt(s.toString());
+                    		int fPage;
+                    		try {
+                    			fPage = Integer.parseInt(s.toString());
+                    		} catch (NumberFormatException e) {
+                    			return;
+                    		}
                     		// The from page is raised to at least 1. It is not compared with the
                     		// to page or the page count.
                     		if (fPage < 1)
@@ -404,7 +419,12 @@ public abstract class FinishingOptionsActivity extends Activity {
                     public void afterTextChanged(Editable s) {
                     	m_bChanged = true;
                     	if (s.length() > 0) {
-                    		int tPage = Integer.parseInt(s.toString());
+                    		int tPage;
+                    		try {
+                    			tPage = Integer.parseInt(s.toString());
+                    		} catch (NumberFormatException e) {
+                    			return;
+                    		}
                     		// The to page is capped at the job's page count, e.g. typing 25 for a
                     		// 10-page job stores 10. The text in the field is left as typed. There
                     		// is no lower bound and no check against the from page.
@@ -555,8 +575,8 @@ public abstract class FinishingOptionsActivity extends Activity {
 						// set the finishings. 
 						bSet = ((BaseApplication)getApplicationContext()).GetDevice().SetFinishingOptions(m_finishedJob);
 					} catch (IOException e) {
-						// A failed send is only printed. The local job keeps its values and the
-						// activity still closes.
+						// A failed send is printed. The local job keeps its values, an error is
+						// shown and the activity still closes.
 						e.printStackTrace();
 					} catch (EAIWrongFormattedMessage e) {
 						e.printStackTrace();
@@ -570,6 +590,12 @@ public abstract class FinishingOptionsActivity extends Activity {
 		        		m_job.SetStaple(m_finishedJob.GetStaple());
 		        		m_job.SetFromPage(m_finishedJob.GetFromPage());
 		        		m_job.SetToPage(m_finishedJob.GetToPage());
+		        	} else {
+		        		m_handler.post(new Runnable() {
+		        			public void run() {
+		        				Toast.makeText(FinishingOptionsActivity.this, m_app.getMOMString(R.string.error_49637), Toast.LENGTH_LONG).show();
+		        			}
+		        		});
 		        	}
 			         m_progressDialog.dismiss();
 		
