@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import printserver.PrintServer;
@@ -166,6 +169,17 @@ public class CostCentersTest {
 		assertEquals(View.INVISIBLE, up.getVisibility());
 		assertEquals(View.GONE, m_host.findViewById(R.id.previousCCTextView).getVisibility());
 		assertEquals(View.GONE, paging.getVisibility());
+
+		// a page change cancelled with Back leaves the shown page, whose rows can still be chosen
+		clickAndWait(row(list, 0).findViewById(R.id.drilldownImageView), list);
+		browse.findViewById(R.id.nextPageButton).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		AtomicBoolean fetched = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> fetched.set(true));
+		AppTestSupport.waitFor(fetched::get);
+		assertEquals("1/2", text(browse, R.id.pagingTextView));
+		assertEquals(PrintersActivity.class.getName(), choose(browse, list, 0));
+		assertEquals("cc1,cc11", sentPath());
 	}
 
 	@Test
@@ -189,13 +203,17 @@ public class CostCentersTest {
 	}
 
 	@Test
-	public void aFailedChoiceIsDroppedFromThePathForTheNextChoice() throws Exception {
+	public void aFailedDrillDownOrChoiceIsDroppedFromThePathForTheNextChoice() throws Exception {
 		loginBob(null);
 		BrowseCostCentersActivity browse = browse();
 		ListView list = browse.findViewById(R.id.costcentersList);
 		int port = new URL(m_server.getUrl()).getPort();
 
 		m_server.stop();
+		list.performItemClick(row(list, 0), 0, 0);
+		AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("Error", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		list.performItemClick(row(list, 2), 2, 2);
 		AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("Error", ShadowToast.getTextOfLatestToast());
@@ -223,5 +241,22 @@ public class CostCentersTest {
 		assertEquals("cc2,cc21", sentPath());
 		assertEquals(LICENCE_ERROR, m_app.GetDevice().GetLastGenericError());
 		assertEquals(EAIDevice.DEVICE_STATE.SHOW_QUEUE, m_app.GetDevice().GetCurrentState());
+	}
+
+	@Test
+	public void scrolledRecentRowsShowTheirOwnDescription() throws Exception {
+		loginBob(null);
+		for (int i = 0; i < 60; i++)
+			m_app.GetDBConnector().AddCostCenter("Centre " + i, "About " + i, "r" + i, m_locationID, "r" + i);
+		RecentCostCentersActivity recent = Robolectric.buildActivity(RecentCostCentersActivity.class).setup().get();
+		ListView list = recent.findViewById(R.id.recentCostCentersList);
+		row(list, 0);
+		list.setSelection(40);
+		row(list, 0);
+		assertEquals(40, list.getFirstVisiblePosition());
+		for (int i = 0; i < list.getChildCount(); i++) {
+			String name = ((TextView) list.getChildAt(i).findViewById(R.id.costCenterTextView)).getText().toString();
+			assertEquals(name.replace("Centre", "About"), ((TextView) list.getChildAt(i).findViewById(R.id.costCenterDescription)).getText().toString());
+		}
 	}
 }

@@ -307,6 +307,8 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
 			    	catch (SocketTimeoutException e)
 					{
 			    		// If timeout occured, just display an error message and stop working
+			    		// The level was not opened, so it leaves the path again.
+			    		m_storedPath.removeLast();
 						m_progressDialog.dismiss();
 						m_handler.post(new Runnable()
 			    		{
@@ -319,6 +321,7 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
 					}
 					catch (IOException e)
 					{
+						m_storedPath.removeLast();
 						m_progressDialog.dismiss();
 						m_handler.post(new Runnable()
 			    		{
@@ -331,6 +334,7 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
 					}
 					catch (EAIWrongFormattedMessage e)
 					{
+						m_storedPath.removeLast();
 						m_progressDialog.dismiss();
 						m_handler.post(new Runnable()
 			    		{
@@ -343,6 +347,7 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
 					}
 			    	catch (Exception e)
 					{
+			    		m_storedPath.removeLast();
 			    		m_progressDialog.dismiss();
 						m_handler.post(new Runnable()
 			    		{
@@ -465,14 +470,16 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
 
 	
 	/**
-	 * Fetches one page of children of m_parentID and writes the result straight into the
-	 * activity's fields. It is used for the root level and for every page change.
+	 * Fetches one page of children of m_parentID and writes the result into the activity's
+	 * fields once it succeeded. It is used for the root level and for every page change.
 	 */
 	private class BrowseCostCentersTask extends AsyncTask<Integer, Void, String> implements DialogInterface.OnDismissListener
 	{
 		private BrowseCostCentersActivity m_parentActivity;
 		private ProgressDialog m_progressDlg;
 		private String m_parentID;
+		private List<EAICostCenter> m_list;
+		private int m_total;
 		
     	public BrowseCostCentersTask(BrowseCostCentersActivity parentActivity, String parentID)
     	{
@@ -495,11 +502,11 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
 				// params[0] is the page size and params[1] the page index, as passed to execute.
 				EAIBrowseCostCentersResult ccResult = m_app.GetDevice().BrowseCostCenter(m_parentID, params[0], params[1], "", "");
 				if (ccResult != null) {
-					m_ccList = ccResult.getCostCentersList();
-					m_totalElementsForActiveCc = ccResult.getTotalElements();	
+					m_list = ccResult.getCostCentersList();
+					m_total = ccResult.getTotalElements();	
 				} else {
-					m_totalElementsForActiveCc = 0;
-					m_ccList = null;
+					m_total = 0;
+					m_list = null;
 				}
 				
 			}
@@ -543,6 +550,10 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
 
 				m_pagingControl.setActivePage(m_fetchJobsPage);
 				
+				// The page becomes the level's list only now, so a cancelled fetch leaves the list
+				// and the rows shown alike.
+				m_ccList = m_list;
+				m_totalElementsForActiveCc = m_total;
 				m_ccArrayAdapter = new CostCentersArrayAdapter(m_parentActivity, m_ccList);
 				m_ccListView.setAdapter(m_ccArrayAdapter);
 				

@@ -110,6 +110,7 @@ public class CostCentersActivity extends TabActivity implements TabHost.OnTabCha
     		int costcentersSelection = location.getInt(location.getColumnIndex("costcenterselection"));
     		m_tabHost.setCurrentTab(costcentersSelection);
     	}
+    	location.close();
     }
 
     

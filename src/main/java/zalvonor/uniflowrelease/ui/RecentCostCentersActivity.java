@@ -82,6 +82,14 @@ public class RecentCostCentersActivity extends Activity implements AdapterView.O
     }
     
     @Override
+    public void onDestroy()
+    {
+    	super.onDestroy();
+    	// Closes the cursor of the list
+    	m_adapter.changeCursor(null);
+    }
+    
+    @Override
 	public synchronized void onItemClick(AdapterView<?> parent, View view, int pos, long id) 
 	{
 		// Get the cursor reference from the clicked element

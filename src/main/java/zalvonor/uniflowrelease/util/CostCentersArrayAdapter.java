@@ -31,18 +31,17 @@ public class CostCentersArrayAdapter extends ArrayAdapter<EAICostCenter>
 		if( convertView == null )
 		{
 			row = m_inflater.inflate( R.layout.costcenteritem, parent, false);
-		
-			// The stripe color is chosen only when a row is inflated, alternating by position. A
-			// recycled convertView keeps the color it was created with.
-			if( ( position % 2) != 0 )
-				row.setBackgroundColor( Color.rgb(177, 173, 182) );
-			else
-				row.setBackgroundColor(Color.rgb(223, 221, 225));
 		}
 		else
 		{
 			row = convertView;
 		}
+		
+		// The stripe color alternates by position, on a recycled convertView too.
+		if( ( position % 2) != 0 )
+			row.setBackgroundColor( Color.rgb(177, 173, 182) );
+		else
+			row.setBackgroundColor(Color.rgb(223, 221, 225));
 		
 		EAICostCenter item = getItem( position );
 		TextView ccNameTextView = (TextView) row.findViewById( R.id.costCenterTextView );

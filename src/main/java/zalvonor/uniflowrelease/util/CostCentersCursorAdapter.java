@@ -22,8 +22,8 @@ public class CostCentersCursorAdapter extends CursorAdapter
 	}
 
 	/**
-	 * Only the name is refreshed on rebinding. The description and stripe color set in newView
-	 * stay as they were when the view was created.
+	 * Name, description and stripe color are refreshed on rebinding, as a recycled view may
+	 * have been made for another row.
 	 */
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) 
@@ -35,6 +35,14 @@ public class CostCentersCursorAdapter extends CursorAdapter
 		{
 			costCenterNameTextview.setText(ccName );
 		}
+		
+		TextView costCenterDescTextview = (TextView) view.findViewById(R.id.costCenterDescription);
+		costCenterDescTextview.setText(cursor.getString( cursor.getColumnIndex( "desc") ) );
+		
+		if( ( cursor.getPosition() % 2) != 0 )
+			view.setBackgroundColor(Color.rgb(177, 173, 182));
+		else
+			view.setBackgroundColor(Color.rgb(223, 221, 225));
 	}
 
 	@Override
