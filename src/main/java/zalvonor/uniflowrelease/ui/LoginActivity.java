@@ -500,7 +500,7 @@ public class LoginActivity extends TabActivity implements View.OnClickListener, 
 		// type.
 		m_bCredentialsFound = false;
 		
-		if(m_credentialsCursor.getCount() > 0)
+		if(m_credentialsCursor != null && m_credentialsCursor.getCount() > 0)
 		{
 			// The cursor is positioned once here and advanced at the end of each pass.
 			m_credentialsCursor.moveToFirst();

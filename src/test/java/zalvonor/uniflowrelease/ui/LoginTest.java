@@ -243,6 +243,14 @@ public class LoginTest {
 	}
 
 	@Test
+	public void aLoginScreenOpenedWithoutAStoredLocationShowsItsFields() {
+		m_app.SetLocationID(-1);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("PIN", text(login, R.id.pinTextView));
+		assertEquals("User name", text(login, R.id.usernameTextView));
+	}
+
+	@Test
 	public void leavingTheLoginScreenLogsOut() throws Exception {
 		LoginActivity login = open(0);
 		login(login, R.id.loginPinButton, R.id.pinEditText, "1234");
