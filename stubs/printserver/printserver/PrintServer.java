@@ -75,6 +75,7 @@ public class PrintServer {
     private final Set<String> jobCodes = new TreeSet<>(); // job owners that are not users, fixed at load
     private final Map<String, Map<String, String>> strings = new HashMap<>(); // lang -> code or name -> text
     private String lastUnknownCard;
+    private volatile long replyDelay; // ms each reply waits, as on a slow network
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -107,6 +108,11 @@ public class PrintServer {
     /** The URL to give the app, e.g. http://127.0.0.1:8000/mom/eai.htm (any path is accepted). */
     public String getUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/mom/eai.htm";
+    }
+
+    /** Makes each later reply wait the given time (0 = answer at once), as a slow network or server does. */
+    public void setReplyDelay(long millis) {
+        replyDelay = millis;
     }
 
     public void stop() {
@@ -178,6 +184,11 @@ public class PrintServer {
         byte[] body;
         try (InputStream in = exchange.getRequestBody()) {
             body = in.readAllBytes(); // raw, never url-decoded whatever the Content-Type says
+        }
+        try {
+            Thread.sleep(replyDelay);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         byte[] out = process(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");

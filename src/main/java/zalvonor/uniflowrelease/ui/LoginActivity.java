@@ -53,7 +53,7 @@ public class LoginActivity extends TabActivity implements View.OnClickListener, 
 	private LoginActivityHelper.LOGINTYPE	m_loginType;
 	private Thread 					m_loginThread;
 	private ProgressDialog 			m_progressDialog;
-	private boolean 				m_bLoggingIn, m_bLoginResultOK;
+	private boolean 				m_bLoginResultOK;
 	private Handler					m_handler;
 	
 	
@@ -78,7 +78,6 @@ public class LoginActivity extends TabActivity implements View.OnClickListener, 
 		title.setText(m_app.getMOMString(R.string.login_49657)); //"Login"
 		
 		m_tabHost = getTabHost();
-		m_bLoggingIn = false;
 
 		// 1 shows icon-only tabs, 2 shows text-only tabs, and any other value shows both.
 		if(m_app.GetTabsConfig() == 1)
@@ -269,11 +268,7 @@ public class LoginActivity extends TabActivity implements View.OnClickListener, 
 						boolean bCommunicationError = false;
 						try 
 						{	
-							// m_bLoggingIn brackets only the blocking device call. onCancel waits
-							// on this flag before it lets the dialog go.
-							m_bLoggingIn = true;
 							m_bLoginResultOK = m_app.GetDevice().LoginByCardNumber(m_strCardNumber);
-							m_bLoggingIn = false;
 							
 							// Thread.interrupted() reports and clears a cancel that came from
 							// onCancel while the login call was running. A cancelled login is
@@ -410,9 +405,7 @@ public class LoginActivity extends TabActivity implements View.OnClickListener, 
 							try 
 							{
 								
-								m_bLoggingIn = true;
 								m_bLoginResultOK = m_app.GetDevice().LoginByJobCode(jobid);
-								m_bLoggingIn = false;
 								
 								if(Thread.interrupted())
 								{
@@ -768,30 +761,15 @@ public class LoginActivity extends TabActivity implements View.OnClickListener, 
 	}
 	
 	/**
-	 * Runs on the UI thread. It interrupts the login thread, then polls every 50 ms until
-	 * m_bLoggingIn drops back to false, so the UI thread stays blocked until the device login call
-	 * returns. Only then can the worker see the interrupt and log out.
+	 * Runs on the UI thread. It only interrupts the login thread and does not wait for it, so the
+	 * screen stays usable while the device login call runs on. When that call returns, the worker
+	 * sees the interrupt and logs out.
 	 */
 	public void onCancel(DialogInterface dialog) 
 	{
 		if(m_loginThread != null && m_loginThread.isAlive() )
 		{
 			m_loginThread.interrupt();
-			
-			while(true)
-			{	
-				if(m_bLoggingIn == false)
-					break;
-				try 
-				{
-					m_progressDialog.dismiss();
-					Thread.sleep(50);
-				} 
-				catch (InterruptedException e) 
-				{
-					e.printStackTrace();
-				}
-			}
 		}
 		else
 			return;

@@ -18,7 +18,7 @@ import zalvonor.uniflowrelease.core.EAIWrongFormattedMessage;
  */
 public class LoginActivityHelper implements DialogInterface.OnCancelListener {
 	private static LoginActivityHelper m_instance_ = null;
-	private boolean			m_bLoggingIn = false, m_bLoginResultOK = false;
+	private boolean			m_bLoginResultOK = false;
 	private Thread			m_loginThread;
 	private String			m_strUsername, m_strCode;
 	private BaseApplication	m_app;
@@ -87,8 +87,6 @@ public class LoginActivityHelper implements DialogInterface.OnCancelListener {
 	    	public void run() {
 				try {
 					// Login
-					m_bLoggingIn = true;
-					
 					// JOBID and PHONEID have no branch here, so m_bLoginResultOK keeps its false
 					// value from Reset and the attempt ends as failed.
 					if(m_loginType == LOGINTYPE.PIN)
@@ -97,9 +95,6 @@ public class LoginActivityHelper implements DialogInterface.OnCancelListener {
 						m_bLoginResultOK = m_app.GetDevice().LoginByUsernamePassword(m_strUsername, m_strCode);
 					else if(m_loginType == LOGINTYPE.CARD)
 						m_bLoginResultOK = m_app.GetDevice().LoginByCardNumber(m_strUsername);
-					
-					// Clearing this flag lets the wait loop in onCancel finish.
-					m_bLoggingIn = false;
 
 					// interrupted() also clears the flag. On cancel, any session the call just
 					// opened is logged out, and no callback or toast follows.
@@ -111,8 +106,11 @@ public class LoginActivityHelper implements DialogInterface.OnCancelListener {
 						return;
 					}
 				} catch(SocketTimeoutException e) {
-					// Execution continues after each catch, so LoginFailed is also reported and
+					// A cancelled login that fails ends here without toast or callback. Otherwise
+					// execution continues after each catch, so LoginFailed is also reported and
 					// the login-failed toast appears after this one.
+					if(Thread.interrupted())
+						return;
 					m_activity.runOnUiThread(
 						new Runnable () {
 							@Override
@@ -125,6 +123,8 @@ public class LoginActivityHelper implements DialogInterface.OnCancelListener {
 						}
 					);
 				} catch(IOException e) {
+					if(Thread.interrupted())
+						return;
 					m_activity.runOnUiThread(
 						new Runnable () {
 							@Override
@@ -137,6 +137,8 @@ public class LoginActivityHelper implements DialogInterface.OnCancelListener {
 						}
 					);
 				} catch(EAIWrongFormattedMessage e) {
+					if(Thread.interrupted())
+						return;
 					m_activity.runOnUiThread(
 							new Runnable () {
 								@Override
@@ -185,24 +187,13 @@ public class LoginActivityHelper implements DialogInterface.OnCancelListener {
 	}
 	
 	/**
-	 * Runs on the thread that cancels the dialog. It blocks that thread in 50 ms steps until the
-	 * device login call returns.
+	 * Runs on the thread that cancels the dialog. It only interrupts the login thread and does not
+	 * wait for the device login call to return; the login thread checks the interrupt then.
 	 */
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if(m_loginThread != null && m_loginThread.isAlive()) {
 			m_loginThread.interrupt();
-		
-			// Check if we are performing a login
-			while(m_bLoggingIn) {
-				m_progressDialog.dismiss();
-				
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 	
@@ -211,7 +202,6 @@ public class LoginActivityHelper implements DialogInterface.OnCancelListener {
 	 */
 	protected void Reset() {
 		m_bLoginResultOK = false;
-		m_bLoggingIn = false;
 		m_loginType = null;
 		m_activity = null;
 	}

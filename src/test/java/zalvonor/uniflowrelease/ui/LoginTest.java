@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -248,6 +249,37 @@ public class LoginTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("PIN", text(login, R.id.pinTextView));
 		assertEquals("User name", text(login, R.id.usernameTextView));
+	}
+
+	/** Cancels the progress dialog as the user does; returns how long the screen was held, in ms. */
+	private static long cancelLogin() throws InterruptedException {
+		Thread.sleep(300); // the login call is on its way to the server
+		long start = System.nanoTime();
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (System.nanoTime() - start) / 1000000;
+	}
+
+	/** The login that was cancelled ends in the background: its late session is logged out, nothing opens. */
+	private void assertCancelledLoginLoggedOut(Activity login) throws InterruptedException {
+		AppTestSupport.waitFor(() -> m_app.GetDevice().GetSessionData() != null);
+		AppTestSupport.waitFor(() -> m_app.GetDevice().GetSessionData() == null);
+		assertNull(shadowOf(login).peekNextStartedActivity());
+	}
+
+	@Test
+	public void cancellingASlowLoginFreesTheScreenAtOnce() throws Exception {
+		m_server.setReplyDelay(2000);
+		m_app.GetDBConnector().PutCardNumberForLocationID(m_location, "CARD-1001");
+		LoginActivity phoneID = open(3);
+		assertTrue(cancelLogin() < 800);
+		assertCancelledLoginLoggedOut(phoneID);
+
+		LoginActivity pin = open(0);
+		((TextView) pin.findViewById(R.id.pinEditText)).setText("1234");
+		pin.findViewById(R.id.loginPinButton).performClick();
+		assertTrue(cancelLogin() < 800);
+		assertCancelledLoginLoggedOut(pin);
 	}
 
 	@Test
