@@ -604,11 +604,13 @@ public class LoginActivity extends TabActivity implements View.OnClickListener, 
 					Button regUserBtn = (Button)findViewById(R.id.regUsernameButton);
 					regUserBtn.setText(m_app.getMOMString(R.string.registerusername_49645));
 					m_btnLogin.setText(m_app.getMOMString(R.string.register_49687));
+					// As in onTabChanged: a stored card number leaves the single login button.
 					if(m_strCardNumber != null)
 					{
 						regTICBtn.setVisibility(View.GONE);
 						regUserBtn.setVisibility(View.GONE);
-						m_btnLogin.setVisibility(View.GONE);
+						m_btnLogin.setText(m_app.getMOMString(R.string.login_49657));
+						m_btnLogin.setVisibility(View.VISIBLE);
 					}
 					break;
 				default: 
