@@ -133,8 +133,10 @@ public class RegisterTICActivity extends Activity implements DialogInterface.OnC
 		    		}
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					RegisterFailed();
 				} catch (EAIWrongFormattedMessage e1) {
 					e1.printStackTrace();
+					RegisterFailed();
 				}
 		    	// Runs after every outcome, including the caught exceptions, so the entered TIC is
 		    	// always cleared.
@@ -150,6 +152,22 @@ public class RegisterTICActivity extends Activity implements DialogInterface.OnC
         });
        m_registerThread.start();
     	
+    }
+    
+    /**
+     * Called on the worker when the device call failed without an answer (network or message
+     * error): the dialog goes and the user gets the error toast.
+     */
+    private void RegisterFailed()
+    {
+    	m_progressDialog.dismiss();
+    	m_handler.post(new Runnable() 
+    	{
+    		public void run() 
+    		{ 
+    			Toast.makeText(RegisterTICActivity.this, m_app.getMOMString(R.string.error_49637), Toast.LENGTH_LONG).show();
+    		} 
+    	});
     }
     
     /**

@@ -107,8 +107,10 @@ public class RegisterUsernameActivity extends Activity implements DialogInterfac
 					}
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					RegisterFailed();
 				} catch (EAIWrongFormattedMessage e1) {
 					e1.printStackTrace();
+					RegisterFailed();
 				}
 				// Runs after every outcome, including the caught exceptions, so the password field
 				// never keeps its text.
@@ -122,6 +124,23 @@ public class RegisterUsernameActivity extends Activity implements DialogInterfac
 			}
 		});
 		m_registerThread.start();
+	}
+
+	/**
+	 * Called on the worker when the device call failed without an answer (network or message
+	 * error): the dialog goes and the user gets the same error alert as for a refusal.
+	 */
+	private void RegisterFailed() {
+		m_progressDialog.dismiss();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				AlertDialog errorAlert = new AlertDialog.Builder(RegisterUsernameActivity.this).create();
+				errorAlert.setTitle(m_app.getMOMString(R.string.error_49637));
+				errorAlert.setMessage(m_app.getMOMString(R.string.phonecanttrained_49688));
+				errorAlert.show();
+			}
+		});
 	}
 
 	/**

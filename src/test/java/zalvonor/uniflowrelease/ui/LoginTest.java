@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -241,6 +242,30 @@ public class LoginTest {
 		// Bob must choose a cost centre, after the registration and after each phone-ID login.
 		assertEquals(CostCentersActivity.class.getName(), login(reg, R.id.registerUsernameButton, R.id.registerPasswordEditText, "bob-pw"));
 		assertPhoneIDLoginAs("u2", CostCentersActivity.class);
+	}
+
+	@Test
+	public void aRegistrationThatCannotReachTheServerSaysSoAndLetsTheDialogGo() throws Exception {
+		Intent tic = register(R.id.regTICButton);
+		Intent username = register(R.id.regUsernameButton);
+		int port = java.net.URI.create(m_server.getUrl()).getPort();
+		m_server.stop();
+
+		RegisterTICActivity ticScreen = Robolectric.buildActivity(RegisterTICActivity.class, tic).setup().get();
+		((TextView) ticScreen.findViewById(R.id.ticEditText)).setText("900333");
+		ticScreen.findViewById(R.id.registerTICButton).performClick();
+		Dialog ticProgress = ShadowDialog.getLatestDialog();
+		AppTestSupport.waitFor(() -> ShadowToast.showedToast("Error") && !ticProgress.isShowing());
+
+		RegisterUsernameActivity usernameScreen = Robolectric.buildActivity(RegisterUsernameActivity.class, username).setup().get();
+		((TextView) usernameScreen.findViewById(R.id.registerUsernameEditText)).setText("bob");
+		((TextView) usernameScreen.findViewById(R.id.registerPasswordEditText)).setText("bob-pw");
+		usernameScreen.findViewById(R.id.registerUsernameButton).performClick();
+		Dialog usernameProgress = ShadowDialog.getLatestDialog();
+		AppTestSupport.waitFor(() -> !usernameProgress.isShowing() && ShadowAlertDialog.getLatestAlertDialog() != usernameProgress);
+		assertEquals("The phone could not be registered.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(m_app.GetDBConnector().GetCardNumberForLocationID(m_location));
+		m_server = new PrintServer(port);
 	}
 
 	@Test
