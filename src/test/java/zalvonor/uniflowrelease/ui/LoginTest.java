@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -258,6 +260,69 @@ public class LoginTest {
 		// Bob must choose a cost centre, after the registration and after each phone-ID login.
 		assertEquals(CostCentersActivity.class.getName(), login(reg, R.id.registerUsernameButton, R.id.registerPasswordEditText, "bob-pw"));
 		assertPhoneIDLoginAs("u2", CostCentersActivity.class);
+	}
+
+	@Test
+	public void aRegistrationThatCannotReachTheServerSaysSoAndLetsTheDialogGo() throws Exception {
+		Intent tic = register(R.id.regTICButton);
+		Intent username = register(R.id.regUsernameButton);
+		int port = java.net.URI.create(m_server.getUrl()).getPort();
+		m_server.stop();
+
+		RegisterTICActivity ticScreen = Robolectric.buildActivity(RegisterTICActivity.class, tic).setup().get();
+		((TextView) ticScreen.findViewById(R.id.ticEditText)).setText("900333");
+		ticScreen.findViewById(R.id.registerTICButton).performClick();
+		Dialog ticProgress = ShadowDialog.getLatestDialog();
+		AppTestSupport.waitFor(() -> ShadowToast.showedToast("Error") && !ticProgress.isShowing());
+
+		RegisterUsernameActivity usernameScreen = Robolectric.buildActivity(RegisterUsernameActivity.class, username).setup().get();
+		((TextView) usernameScreen.findViewById(R.id.registerUsernameEditText)).setText("bob");
+		((TextView) usernameScreen.findViewById(R.id.registerPasswordEditText)).setText("bob-pw");
+		usernameScreen.findViewById(R.id.registerUsernameButton).performClick();
+		Dialog usernameProgress = ShadowDialog.getLatestDialog();
+		AppTestSupport.waitFor(() -> !usernameProgress.isShowing() && ShadowAlertDialog.getLatestAlertDialog() != usernameProgress);
+		assertEquals("The phone could not be registered.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(m_app.GetDBConnector().GetCardNumberForLocationID(m_location));
+		m_server = new PrintServer(port);
+	}
+
+	@Test
+	public void aLoginScreenOpenedWithoutAStoredLocationShowsItsFields() {
+		m_app.SetLocationID(-1);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("PIN", text(login, R.id.pinTextView));
+		assertEquals("User name", text(login, R.id.usernameTextView));
+	}
+
+	/** Cancels the progress dialog as the user does; returns how long the screen was held, in ms. */
+	private static long cancelLogin() throws InterruptedException {
+		Thread.sleep(300); // the login call is on its way to the server
+		long start = System.nanoTime();
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (System.nanoTime() - start) / 1000000;
+	}
+
+	/** The login that was cancelled ends in the background: its late session is logged out, nothing opens. */
+	private void assertCancelledLoginLoggedOut(Activity login) throws InterruptedException {
+		AppTestSupport.waitFor(() -> m_app.GetDevice().GetSessionData() != null);
+		AppTestSupport.waitFor(() -> m_app.GetDevice().GetSessionData() == null);
+		assertNull(shadowOf(login).peekNextStartedActivity());
+	}
+
+	@Test
+	public void cancellingASlowLoginFreesTheScreenAtOnce() throws Exception {
+		m_server.setReplyDelay(2000);
+		m_app.GetDBConnector().PutCardNumberForLocationID(m_location, "CARD-1001");
+		LoginActivity phoneID = open(3);
+		assertTrue(cancelLogin() < 800);
+		assertCancelledLoginLoggedOut(phoneID);
+
+		LoginActivity pin = open(0);
+		((TextView) pin.findViewById(R.id.pinEditText)).setText("1234");
+		pin.findViewById(R.id.loginPinButton).performClick();
+		assertTrue(cancelLogin() < 800);
+		assertCancelledLoginLoggedOut(pin);
 	}
 
 	@Test
