@@ -106,10 +106,14 @@ public class QRScanTest {
 
 		m_controller.pause();
 		shadowOf(m_list).receiveResult(m_scanIntent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+		// the list shows again while the worker connects to the scanned location
+		for (int i = 0; i < 400 && m_app.GetDevice() == null; i++)
+			Thread.sleep(10);
 		m_controller.resume();
 		AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
 		assertNotNull(stored(m_server.getUrl(), "Office"));
+		assertNotNull("the scanned location's connection is kept", m_app.GetDevice());
 	}
 
 	@Test

@@ -491,9 +491,13 @@ public class LocationsListActivity extends Activity
 	public void onResume()
     {
 		super.onResume();
-		// Returning to this screen always drops the server connection. Opening a location
+		// Returning to this screen drops the server connection, unless ContactServerTask is still
+		// opening a location (a scanned one is opened before onResume). Opening a location
 		// reconnects in ContactServerTask.
-		m_app.Disconnect();
+		if (m_serverInitialContactTask == null || m_serverInitialContactTask.getStatus() == AsyncTask.Status.FINISHED)
+		{
+			m_app.Disconnect();
+		}
     }    
 	
   /**
