@@ -211,8 +211,8 @@ public class LocationCursorAdapter extends CursorAdapter {
     }
 
 	/**
-	 * Keeps only ids still in the cursor. Ids that are new since the last rebuild map to null
-	 * until a fresh view sets them.
+	 * Keeps only ids still in the cursor. Ids that are new since the last rebuild start
+	 * unchecked, since a recycled view does not set them.
 	 */
 	@Override
 	public void notifyDataSetChanged() {
@@ -222,7 +222,7 @@ public class LocationCursorAdapter extends CursorAdapter {
 		
         for (i = 0; i < getCursor().getCount(); i++) {
         	LocationID = GetLocationID(i);
-        	mNewCheckedItems.put(LocationID, m_checkedItems.get(LocationID));
+        	mNewCheckedItems.put(LocationID, Boolean.TRUE.equals(m_checkedItems.get(LocationID)));
         }
         m_checkedItems = mNewCheckedItems;
 
