@@ -432,7 +432,8 @@ public class DBConnector extends SQLiteOpenHelper {
 
 	/**
 	 * Empty strings are stored as empty rather than encrypted, so they read back empty. insert
-	 * returns -1 instead of throwing when the row cannot be stored.
+	 * returns -1 instead of throwing when the row cannot be stored. If encryption was asked for
+	 * and fails, nothing is stored, since readers decrypt every value.
 	 */
 	public void StoreCredentials(String username, String password, int locationID, int credentialType, boolean bDoEncryptUserPass) {
 		String strEncryptedUsername = username;
@@ -454,6 +455,7 @@ public class DBConnector extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put(CREDENTIALS_USERNAME_COULMN, strEncryptedUsername);
 		values.put(CREDENTIALS_PASSWORD_COLUMN, strEncryptedPassword);
+				return;
 		values.put(CREDENTIALS_LOCATION_ID_COLUMN, locationID);
 		values.put(CREDENTIALS_TYPE_COLUMN, credentialType);
 		m_writableDB.insert(CREDENTIALS_TABLE_NAME, null, values);
