@@ -363,8 +363,12 @@ public class DBConnector extends SQLiteOpenHelper {
                 null, 
                 null);
 		
-		c.moveToFirst();
-		return c.getString(c.getColumnIndex(PRINTERS_UNIFLOW_ID_COLUMN));
+		try {
+			c.moveToFirst();
+			return c.getString(c.getColumnIndex(PRINTERS_UNIFLOW_ID_COLUMN));
+		} finally {
+			c.close();
+		}
 	}
 	
 	/**
@@ -381,7 +385,9 @@ public class DBConnector extends SQLiteOpenHelper {
                 null, 
                 null, 
                 null);
-		return (c.getCount()>0);
+		boolean bExists = (c.getCount()>0);
+		c.close();
+		return bExists;
 	}
 	
 	/**
@@ -449,13 +455,13 @@ public class DBConnector extends SQLiteOpenHelper {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		
 		ContentValues values = new ContentValues();
 		values.put(CREDENTIALS_USERNAME_COULMN, strEncryptedUsername);
 		values.put(CREDENTIALS_PASSWORD_COLUMN, strEncryptedPassword);
-				return;
 		values.put(CREDENTIALS_LOCATION_ID_COLUMN, locationID);
 		values.put(CREDENTIALS_TYPE_COLUMN, credentialType);
 		m_writableDB.insert(CREDENTIALS_TABLE_NAME, null, values);
@@ -521,6 +527,7 @@ public class DBConnector extends SQLiteOpenHelper {
 			c.moveToFirst();
 			s = c.getString(c.getColumnIndex(LOCATIONS_CARDNUMBER_COLUMN));
 		}
+		c.close();
 		
 		return s;
 	}
@@ -552,6 +559,7 @@ public class DBConnector extends SQLiteOpenHelper {
 			c.moveToFirst();
 			i = c.getInt(c.getColumnIndex(GENERIC_ID_COLUMN));
 		}
+		c.close();
 		
 		return i;
 	}
