@@ -144,6 +144,7 @@ public class LocationsListActivity extends Activity
   protected void onDestroy() 
   {
 	  unregisterReceiver(m_locationActionsReceiver);
+	  m_locationAdapter.changeCursor(null);
 	  super.onDestroy();
   }
       
@@ -581,6 +582,7 @@ public class LocationsListActivity extends Activity
 		   	// toast.
 		   	if (c.getCount() <= 0)
 		   	{
+		   		c.close();
 		   		return m_app.getMOMString(R.string.printercantid_49634);
 		   	}
 		   	else
@@ -611,6 +613,7 @@ public class LocationsListActivity extends Activity
 		    			m_parentActivity.finish();
 	    	    }		   	
 		   	}	
+		   	c.close();
 		     
 	    	return null;
 	    }
@@ -670,14 +673,21 @@ public class LocationsListActivity extends Activity
 	      * delivers it the parameters given to AsyncTask.execute() */
 	    protected String doInBackground(String... url) 
 	    {
+	     Cursor c = null;
 	     try 
 	     {
 	    	//Connecting to the server
 			m_app.Connect(url[0]);
+			
+			// Once the progress dialog is cancelled, the location is not opened.
+			if (isCancelled())
+			{
+				return null;
+			}
  
 			m_app.SetLocationID(m_nLocationID);
 		    
-		    Cursor c = m_app.GetDBConnector().GetLocation(Integer.toString(m_nLocationID));
+		    c = m_app.GetDBConnector().GetLocation(Integer.toString(m_nLocationID));
 		    
 		   	// No stored row for the id gives an error string, which onPostExecute shows as a
 		   	// toast.
@@ -705,7 +715,7 @@ public class LocationsListActivity extends Activity
 			   	    	{
 			   	    		return m_app.getMOMString(R.string.printercantid_49634);
 			   	    	}
-			   	    	else
+			   	    	else if (!isCancelled())
 			   	    	{
 			   	    		//now that we found the printer store it in the app via the release printer instance
 			   	    		m_app.SetReleasePrinter(printer);
@@ -768,6 +778,13 @@ public class LocationsListActivity extends Activity
         {
         	return e.getMessage();
         }
+        finally
+        {
+        	if (c != null)
+        	{
+        		c.close();
+        	}
+        }
 	     
 	    	return null;
 	    }
@@ -797,6 +814,12 @@ public class LocationsListActivity extends Activity
 	    	{
 		    	Toast.makeText(m_parentActivity, success, Toast.LENGTH_SHORT).show();
 	    	}
+	    }
+
+	    /** Runs instead of onPostExecute once the task was cancelled and the worker is done */
+	    protected void onCancelled(String result)
+	    {
+	    	m_bVerifyPrinter = false;
 	    }
 
 	    public void onDismiss(DialogInterface arg0) 
