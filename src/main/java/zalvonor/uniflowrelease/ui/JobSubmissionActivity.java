@@ -103,6 +103,8 @@ public class JobSubmissionActivity extends Activity
 	    		    		cursor.moveToFirst();
 	    		    		strTitle = cursor.getString(columnIndex);
 	    		    	}
+	    		    	if (cursor != null)
+	    		    		cursor.close();
 	    		    }
 		    	}
 		    	if (strTitle == null)
@@ -130,6 +132,7 @@ public class JobSubmissionActivity extends Activity
 			if (m_serverURL == null)
 			{
 				finish();				
+				return;
 			}
 			
 			int locationDBID = data.getIntExtra("idlocations_tbl", -1);
@@ -137,6 +140,7 @@ public class JobSubmissionActivity extends Activity
 			if (locationDBID == -1)
 			{
 				finish();
+				return;
 			}
 			
 			m_strUFJobSubmissionAddress = data.getStringExtra("submissionemail");

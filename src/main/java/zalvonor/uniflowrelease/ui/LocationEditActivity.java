@@ -235,6 +235,7 @@ public class LocationEditActivity extends Activity implements View.OnClickListen
 	        		}
 	        	}
         	}
+        	result.close();
             
             // With no matching row these fields are still 0, so every spinner shows position 0 and
             // the toggle is off.
