@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import zalvonor.uniflowrelease.ui.JobSubmissionActivity;
@@ -106,6 +107,19 @@ public class JobSubmissionTest {
 		assertEquals("com.example.mail/.Compose", mail.getComponent().flattenToShortString());
 		assertEquals("COPIES[1]\n\nhttps://example.com/a", mail.getStringExtra(Intent.EXTRA_TEXT));
 		assertNull(mail.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void aLocationStoredWithoutASubmissionAddressConnectsWhenChosen() throws Exception {
+		// as a location kept from the first database version, which had no submission address column
+		m_app.GetDBConnector().AddLocation("Office", "http://127.0.0.1:1/mom/eai.htm", null);
+		JobSubmissionActivity submission = share(new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/a.pdf")));
+		submission.findViewById(R.id.locationsButton).performClick();
+		LocationsListActivity locations = Robolectric.buildActivity(LocationsListActivity.class, started(submission, LocationsListActivity.class)).setup().get();
+		ListView list = locations.findViewById(R.id.mylist);
+		list.getAdapter().getView(0, null, list).performClick();
+		AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("refused"));
 	}
 
 	@Test

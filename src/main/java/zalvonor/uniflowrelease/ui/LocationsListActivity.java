@@ -164,9 +164,10 @@ public class LocationsListActivity extends Activity
  	 // change while a task runs.
  	 m_nLocationID = (int)locationID;
  	 m_strLocationURL = locationURL;
- 	 m_strJobSubmissionEmailAddress = jobSubmissionEmailAddress;
+ 	 // Rows stored before the submission email column was added hold null there.
+ 	 m_strJobSubmissionEmailAddress = jobSubmissionEmailAddress == null ? "" : jobSubmissionEmailAddress;
  	 
- 	 // Both strings must be non-null. A location with a submission email and an empty URL skips
+ 	 // The URL must be non-null. A location with a submission email and an empty URL skips
  	 // the server contact in submission mode. Every other case connects to the server first.
  	 if (m_bSubmissionModeActive && m_strJobSubmissionEmailAddress.length() > 0 && (m_strLocationURL.length() == 0))
  	 {
