@@ -144,6 +144,7 @@ public class LocationsListActivity extends Activity
   protected void onDestroy() 
   {
 	  unregisterReceiver(m_locationActionsReceiver);
+	  m_locationAdapter.changeCursor(null);
 	  super.onDestroy();
   }
       
@@ -163,9 +164,10 @@ public class LocationsListActivity extends Activity
  	 // change while a task runs.
  	 m_nLocationID = (int)locationID;
  	 m_strLocationURL = locationURL;
- 	 m_strJobSubmissionEmailAddress = jobSubmissionEmailAddress;
+ 	 // Rows stored before the submission email column was added hold null there.
+ 	 m_strJobSubmissionEmailAddress = jobSubmissionEmailAddress == null ? "" : jobSubmissionEmailAddress;
  	 
- 	 // Both strings must be non-null. A location with a submission email and an empty URL skips
+ 	 // The URL must be non-null. A location with a submission email and an empty URL skips
  	 // the server contact in submission mode. Every other case connects to the server first.
  	 if (m_bSubmissionModeActive && m_strJobSubmissionEmailAddress.length() > 0 && (m_strLocationURL.length() == 0))
  	 {
@@ -491,9 +493,13 @@ public class LocationsListActivity extends Activity
 	public void onResume()
     {
 		super.onResume();
-		// Returning to this screen always drops the server connection. Opening a location
+		// Returning to this screen drops the server connection, unless ContactServerTask is still
+		// opening a location (a scanned one is opened before onResume). Opening a location
 		// reconnects in ContactServerTask.
-		m_app.Disconnect();
+		if (m_serverInitialContactTask == null || m_serverInitialContactTask.getStatus() == AsyncTask.Status.FINISHED)
+		{
+			m_app.Disconnect();
+		}
     }    
 	
   /**
@@ -577,6 +583,7 @@ public class LocationsListActivity extends Activity
 		   	// toast.
 		   	if (c.getCount() <= 0)
 		   	{
+		   		c.close();
 		   		return m_app.getMOMString(R.string.printercantid_49634);
 		   	}
 		   	else
@@ -607,6 +614,7 @@ public class LocationsListActivity extends Activity
 		    			m_parentActivity.finish();
 	    	    }		   	
 		   	}	
+		   	c.close();
 		     
 	    	return null;
 	    }
@@ -666,14 +674,21 @@ public class LocationsListActivity extends Activity
 	      * delivers it the parameters given to AsyncTask.execute() */
 	    protected String doInBackground(String... url) 
 	    {
+	     Cursor c = null;
 	     try 
 	     {
 	    	//Connecting to the server
 			m_app.Connect(url[0]);
+			
+			// Once the progress dialog is cancelled, the location is not opened.
+			if (isCancelled())
+			{
+				return null;
+			}
  
 			m_app.SetLocationID(m_nLocationID);
 		    
-		    Cursor c = m_app.GetDBConnector().GetLocation(Integer.toString(m_nLocationID));
+		    c = m_app.GetDBConnector().GetLocation(Integer.toString(m_nLocationID));
 		    
 		   	// No stored row for the id gives an error string, which onPostExecute shows as a
 		   	// toast.
@@ -701,7 +716,7 @@ public class LocationsListActivity extends Activity
 			   	    	{
 			   	    		return m_app.getMOMString(R.string.printercantid_49634);
 			   	    	}
-			   	    	else
+			   	    	else if (!isCancelled())
 			   	    	{
 			   	    		//now that we found the printer store it in the app via the release printer instance
 			   	    		m_app.SetReleasePrinter(printer);
@@ -764,6 +779,13 @@ public class LocationsListActivity extends Activity
         {
         	return e.getMessage();
         }
+        finally
+        {
+        	if (c != null)
+        	{
+        		c.close();
+        	}
+        }
 	     
 	    	return null;
 	    }
@@ -793,6 +815,12 @@ public class LocationsListActivity extends Activity
 	    	{
 		    	Toast.makeText(m_parentActivity, success, Toast.LENGTH_SHORT).show();
 	    	}
+	    }
+
+	    /** Runs instead of onPostExecute once the task was cancelled and the worker is done */
+	    protected void onCancelled(String result)
+	    {
+	    	m_bVerifyPrinter = false;
 	    }
 
 	    public void onDismiss(DialogInterface arg0) 

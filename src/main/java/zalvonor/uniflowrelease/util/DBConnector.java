@@ -363,8 +363,12 @@ public class DBConnector extends SQLiteOpenHelper {
                 null, 
                 null);
 		
-		c.moveToFirst();
-		return c.getString(c.getColumnIndex(PRINTERS_UNIFLOW_ID_COLUMN));
+		try {
+			c.moveToFirst();
+			return c.getString(c.getColumnIndex(PRINTERS_UNIFLOW_ID_COLUMN));
+		} finally {
+			c.close();
+		}
 	}
 	
 	/**
@@ -381,7 +385,9 @@ public class DBConnector extends SQLiteOpenHelper {
                 null, 
                 null, 
                 null);
-		return (c.getCount()>0);
+		boolean bExists = (c.getCount()>0);
+		c.close();
+		return bExists;
 	}
 	
 	/**
@@ -432,7 +438,8 @@ public class DBConnector extends SQLiteOpenHelper {
 
 	/**
 	 * Empty strings are stored as empty rather than encrypted, so they read back empty. insert
-	 * returns -1 instead of throwing when the row cannot be stored.
+	 * returns -1 instead of throwing when the row cannot be stored. If encryption was asked for
+	 * and fails, nothing is stored, since readers decrypt every value.
 	 */
 	public void StoreCredentials(String username, String password, int locationID, int credentialType, boolean bDoEncryptUserPass) {
 		String strEncryptedUsername = username;
@@ -448,6 +455,7 @@ public class DBConnector extends SQLiteOpenHelper {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		
@@ -519,6 +527,7 @@ public class DBConnector extends SQLiteOpenHelper {
 			c.moveToFirst();
 			s = c.getString(c.getColumnIndex(LOCATIONS_CARDNUMBER_COLUMN));
 		}
+		c.close();
 		
 		return s;
 	}
@@ -550,6 +559,7 @@ public class DBConnector extends SQLiteOpenHelper {
 			c.moveToFirst();
 			i = c.getInt(c.getColumnIndex(GENERIC_ID_COLUMN));
 		}
+		c.close();
 		
 		return i;
 	}
