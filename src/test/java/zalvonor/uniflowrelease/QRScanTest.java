@@ -1,6 +1,7 @@
 package zalvonor.uniflowrelease;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +114,44 @@ public class QRScanTest {
 		AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
 		assertNotNull(stored(m_server.getUrl(), "Office"));
+	}
+
+	@Test
+	public void captureGivesUpAfterTheTriesLimitWithoutFocusingTheStoppedPreview() {
+		shadowOf(m_app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS, true);
+		QRCaptureActivity capture = Robolectric.buildActivity(QRCaptureActivity.class, m_scanIntent).setup().get();
+		Camera camera = ReflectionHelpers.getField(capture, "m_camera");
+		byte[] blank = new byte[640 * 480 * 3 / 2];
+		for (int i = 0; i < 300 && !capture.isFinishing(); i++) {
+			if (shadowOf(camera).hasRequestedAutoFocus())
+				shadowOf(camera).invokeAutoFocusCallback(true, camera);
+			shadowOf(camera).invokePreviewCallback(blank);
+		}
+		assertTrue(capture.isFinishing());
+		assertFalse(shadowOf(camera).isPreviewing());
+		assertFalse(shadowOf(camera).hasRequestedAutoFocus());
+	}
+
+	@Test
+	@Config(shadows = BusyFirstCamera.class)
+	public void captureScansWithTheNextCameraWhenTheFirstIsInUse() throws Exception {
+		ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+		QRCaptureActivity capture = Robolectric.buildActivity(QRCaptureActivity.class, m_scanIntent).setup().get();
+		Camera camera = ReflectionHelpers.getField(capture, "m_camera");
+		shadowOf(camera).invokePreviewCallback(frame("Office,http://127.0.0.1:1/mom/eai.htm,A-100"));
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+		assertEquals(512, shadowOf(capture).getResultCode());
+	}
+
+	/** Camera.open as the platform has it while another application holds the first camera. */
+	@Implements(Camera.class)
+	public static class BusyFirstCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open(int cameraId) {
+			if (cameraId == 0)
+				throw new RuntimeException("Fail to connect to camera service");
+			return ShadowCamera.open(cameraId);
+		}
 	}
 
 	@Test

@@ -135,7 +135,14 @@ public class QRCaptureActivity extends Activity implements Camera.ShutterCallbac
 			// Cameras are tried in index order and the first non-null one is kept.
 			while((m_camera==null) && (i<nCamera))
 			{
-				m_camera=Camera.open(i);
+				// A camera in use by another application throws; the next one is tried.
+				try
+				{
+					m_camera=Camera.open(i);
+				}
+				catch (RuntimeException e)
+				{
+				}
 				i++;
 			}
 		}
@@ -229,9 +236,11 @@ public class QRCaptureActivity extends Activity implements Camera.ShutterCallbac
 		super.onPause();
 		
 		// The camera is released on every pause so it is free for other apps; nulling it lets
-		// onResume open a new one.
+		// onResume open a new one, and clearing the preview flag lets surfaceChanged attach the
+		// surface to that one.
 		if (m_camera != null)
 		{
+			m_bPreviewActive = false;
 			m_camera.stopPreview();
 			m_camera.setPreviewCallback(null);
 			m_camera.release();
@@ -308,6 +317,8 @@ public class QRCaptureActivity extends Activity implements Camera.ShutterCallbac
 					// not add to the count.
 					m_camera.stopPreview();
 					this.finish();
+					// m_bProcessingFrame stays set, so neither this frame nor a later one is decoded.
+					return;
 				}
 				// Process Luminance Data
 				int imageSize = camera.getParameters().getPreviewSize().height * camera.getParameters().getPreviewSize().width;				
