@@ -1,15 +1,21 @@
 package zalvonor.uniflowrelease;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -30,10 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import printserver.PrintServer;
 import zalvonor.uniflowrelease.ui.AllPrintersActivity;
@@ -91,6 +100,17 @@ public class PrintersTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
+	/**
+	 * Runs the action while the stand-in holds back its answers (it answers one message at a time
+	 * under its own lock), then runs the UI thread: it must not be waiting for the server.
+	 */
+	private void withAnswersHeldBack(Runnable action) {
+		synchronized (m_server) {
+			action.run();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	@Test
 	public void tabsFollowTheTabsConfigAndStartAtTheLocationsPrinterSelection() {
 		m_app.SetTabsConfig(2);
@@ -124,6 +144,25 @@ public class PrintersTest {
 		tap(list, 1);
 		assertChosen("P2", started(activity), JobListActivity.class);
 		assertTrue(m_app.GetDBConnector().IsPrinterUFIDExists("A-200", m_locationID));
+	}
+
+	@Test
+	public void aSearchChosenBeforeTheListLoadedAppliesToItAndAFailedLoadLeavesNothingToSearch() throws Exception {
+		AllPrintersActivity[] activity = { null };
+		withAnswersHeldBack(() -> {
+			activity[0] = Robolectric.buildActivity(AllPrintersActivity.class).setup().get();
+			activity[0].findViewById(R.id.searchPrinterLocationButton).performClick();
+			((EditText) activity[0].findViewById(R.id.searchEditText)).setText("building a");
+		});
+		ListView list = activity[0].findViewById(R.id.printersListView);
+		AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+		m_server.stop();
+		AllPrintersActivity failed = Robolectric.buildActivity(AllPrintersActivity.class).setup().get();
+		AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+		failed.findViewById(R.id.searchPrinterModelButton).performClick();
+		((EditText) failed.findViewById(R.id.searchEditText)).setText("mono");
+		assertNull(((ListView) failed.findViewById(R.id.printersListView)).getAdapter());
 	}
 
 	@Test
@@ -163,6 +202,33 @@ public class PrintersTest {
 	}
 
 	@Test
+	public void assetVerificationLeavesTheUIThreadFreeAndEveryFailureClosesTheDialog() throws Exception {
+		assertTrue(m_app.GetDevice().LoginByPIN("1234"));
+		AssetPrintersActivity activity = Robolectric.buildActivity(AssetPrintersActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.assetNumberEditText)).setText("A-300");
+		View verify = activity.findViewById(R.id.verifyAndSubmitAssetPrinterButton);
+		withAnswersHeldBack(verify::performClick);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		assertNull(ShadowToast.getLatestToast());
+		assertChosen("P3", started(activity), JobListActivity.class);
+		assertFalse(progress.isShowing());
+
+		m_server.stop(); // the server cannot be reached
+		verify.performClick();
+		Dialog failed = ShadowDialog.getLatestDialog();
+		AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() == 1);
+		assertEquals(m_app.getString(R.string.printercantid_49634), ShadowToast.getTextOfLatestToast());
+		assertFalse(failed.isShowing());
+
+		m_app.Disconnect(); // no device
+		verify.performClick();
+		Dialog noDevice = ShadowDialog.getLatestDialog();
+		AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertFalse(noDevice.isShowing());
+	}
+
+	@Test
 	public void recentPrintersAreTheLocationsStoredOnesVerifiedAgain() throws Exception {
 		m_app.GetDBConnector().AddPrinter("A-300", "Reception", m_locationID);
 		m_app.GetDBConnector().AddPrinter("A-900", "Removed", m_locationID);
@@ -180,6 +246,24 @@ public class PrintersTest {
 		Intent next = started(activity);
 		assertChosen("P3", next, LoginActivity.class);
 		assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY, next.getFlags());
+	}
+
+	@Test
+	public void recentPrinterVerificationLeavesTheUIThreadFreeAndAnErrorChoosesNothing() throws Exception {
+		m_app.GetDBConnector().AddPrinter("A-300", "Reception", m_locationID);
+		RecentPrintersActivity activity = Robolectric.buildActivity(RecentPrintersActivity.class).setup().get();
+		ListView list = activity.findViewById(R.id.recentPrintersListView);
+		withAnswersHeldBack(() -> tap(list, 0));
+		assertNull(shadowOf(activity).peekNextStartedActivity());
+		assertChosen("P3", started(activity), LoginActivity.class);
+
+		m_app.SetReleasePrinter(null);
+		m_server.stop(); // the server cannot be reached
+		tap(list, 0);
+		AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(m_app.getString(R.string.printercantid_49634), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(m_app.GetReleasePrinter());
+		assertNull(shadowOf(activity).peekNextStartedActivity());
 	}
 
 	@Test
@@ -203,12 +287,41 @@ public class PrintersTest {
 		assertEquals("All", printers.getTabHost().getCurrentTabTag());
 	}
 
-	/** Shows a code to a new scan screen and returns the activity it starts. */
-	private static Intent scan(Intent scanIntent, Writer writer, BarcodeFormat format, String text) throws Exception {
-		ScanPrintersActivity activity = Robolectric.buildActivity(ScanPrintersActivity.class, scanIntent).setup().get();
-		Field field = ScanPrintersActivity.class.getDeclaredField("m_camera");
-		field.setAccessible(true);
-		Camera camera = (Camera) field.get(activity);
+	@Test
+	public void scanLooksThePrinterUpOffTheUIThreadAndScansAgainAfterAnError() throws Exception {
+		assertTrue(m_app.GetDevice().LoginByPIN("1234"));
+		setCamera();
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		byte[] frame = frame(new Code128Writer(), BarcodeFormat.CODE_128, "A-300");
+		ScanPrintersActivity activity = Robolectric.buildActivity(ScanPrintersActivity.class).setup().get();
+		Camera camera = ReflectionHelpers.getField(activity, "m_camera");
+		withAnswersHeldBack(() -> shadowOf(camera).invokePreviewCallback(frame));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertChosen("P3", started(activity), JobListActivity.class);
+
+		m_server.stop(); // the server cannot be reached
+		ScanPrintersActivity failing = Robolectric.buildActivity(ScanPrintersActivity.class).setup().get();
+		Camera failingCamera = ReflectionHelpers.getField(failing, "m_camera");
+		shadowOf(failingCamera).invokePreviewCallback(frame);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		AppTestSupport.waitFor(() -> !progress.isShowing());
+		assertTrue(shadowOf(failingCamera).isPreviewing());
+		shadowOf(failingCamera).invokePreviewCallback(frame);
+		assertNotSame(progress, ShadowDialog.getLatestDialog()); // the code is looked up again
+	}
+
+	@Test
+	@Config(shadows = QRScanTest.BusyFirstCamera.class)
+	public void scanPassesOverACameraInUse() throws Exception {
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+		ScanPrintersActivity activity = Robolectric.buildActivity(ScanPrintersActivity.class).setup().get();
+		assertNotNull(ReflectionHelpers.getField(activity, "m_camera"));
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+	}
+
+	/** A 640x480 NV21 preview frame showing the text as the given code. */
+	private static byte[] frame(Writer writer, BarcodeFormat format, String text) throws Exception {
 		BitMatrix code = writer.encode(text, format, 400, 200);
 		byte[] frame = new byte[640 * 480 * 3 / 2];
 		for (int y = 0; y < 480; y++)
@@ -217,7 +330,16 @@ public class PrintersTest {
 				boolean dark = cx >= 0 && cy >= 0 && cx < code.getWidth() && cy < code.getHeight() && code.get(cx, cy);
 				frame[y * 640 + x] = (byte) (dark ? 0 : 255);
 			}
-		shadowOf(camera).invokePreviewCallback(frame);
+		return frame;
+	}
+
+	/** Shows a code to a new scan screen and returns the activity it starts. */
+	private static Intent scan(Intent scanIntent, Writer writer, BarcodeFormat format, String text) throws Exception {
+		ScanPrintersActivity activity = Robolectric.buildActivity(ScanPrintersActivity.class, scanIntent).setup().get();
+		Field field = ScanPrintersActivity.class.getDeclaredField("m_camera");
+		field.setAccessible(true);
+		Camera camera = (Camera) field.get(activity);
+		shadowOf(camera).invokePreviewCallback(frame(writer, format, text));
 		return started(activity);
 	}
 }

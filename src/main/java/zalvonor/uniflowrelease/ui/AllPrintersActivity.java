@@ -100,12 +100,13 @@ public class AllPrintersActivity extends Activity implements TextWatcher, Adapte
                 {
 		            EAIDevice device = m_app.GetDevice();
 		            
-		            // With no device there is nothing to list, so the activity closes, posted to
-		            // the UI thread.
+		            // With no device there is nothing to list, so the dialog is dismissed and the
+		            // activity closes, posted to the UI thread.
 		            if(device==null)
 		            {
 		            	m_handler.post(new Runnable() {
 	                         public void run() {
+	                        	m_progressDialog.dismiss();
 	                        	AllPrintersActivity.this.finish();
 	                         }
 	                     }); 
@@ -150,8 +151,13 @@ public class AllPrintersActivity extends Activity implements TextWatcher, Adapte
 							m_handler.post(new Runnable() {
 		                          public void run() {
 		                        	  // m_adapter exists only once this has run. onTextChanged,
-		                        	  // onItemClick and the criterion handlers all use it.
+		                        	  // onItemClick and the criterion handlers all use it; the
+		                        	  // criterion and text chosen before it existed are applied here.
 		                        	  m_adapter = new PrintersAdapter(AllPrintersActivity.this,0,m_printers);	                  
+		                        	  m_adapter.SetSearchCriteria(m_btnLocation.isChecked() ? PrintersAdapter.SearchCriteria.location
+		                        			  : m_btnModel.isChecked() ? PrintersAdapter.SearchCriteria.model
+		                        			  : m_btnNumber.isChecked() ? PrintersAdapter.SearchCriteria.number : PrintersAdapter.SearchCriteria.name);
+		                        	  m_adapter.getFilter().filter(m_edtTxtsearch.getText());
 		                        	  m_listView.setAdapter(m_adapter);
 		                          }
 		                      });		
@@ -179,8 +185,10 @@ public class AllPrintersActivity extends Activity implements TextWatcher, Adapte
 		public void onTextChanged(CharSequence text, int start, int before, int count) 
 		{
 			// Android's Filter runs the filtering in the background and publishes results on the
-			// UI thread. The criterion used is the one last set with SetSearchCriteria.
-			m_adapter.getFilter().filter(text);
+			// UI thread. The criterion used is the one last set with SetSearchCriteria. Before the
+			// list has loaded, or when loading failed, there is nothing to filter.
+			if(m_adapter != null)
+				m_adapter.getFilter().filter(text);
 		}
 
 		@Override
@@ -234,7 +242,8 @@ public class AllPrintersActivity extends Activity implements TextWatcher, Adapte
 		 */
 		public void onSeachPrintersByNameClicked(View v)
 		{
-			m_adapter.SetSearchCriteria(PrintersAdapter.SearchCriteria.name);
+			if(m_adapter != null)
+				m_adapter.SetSearchCriteria(PrintersAdapter.SearchCriteria.name);
 			m_btnName.setChecked(true);
 			m_btnName.setClickable(false);
 			
@@ -250,7 +259,8 @@ public class AllPrintersActivity extends Activity implements TextWatcher, Adapte
 
 		public void onSeachPrintersByLocationClicked(View v)
 		{
-			m_adapter.SetSearchCriteria(PrintersAdapter.SearchCriteria.location);
+			if(m_adapter != null)
+				m_adapter.SetSearchCriteria(PrintersAdapter.SearchCriteria.location);
 			m_btnName.setChecked(false);
 			m_btnName.setClickable(true);
 			
@@ -266,7 +276,8 @@ public class AllPrintersActivity extends Activity implements TextWatcher, Adapte
 		
 		public void onSeachPrintersByModelClicked(View v)
 		{
-			m_adapter.SetSearchCriteria(PrintersAdapter.SearchCriteria.model);
+			if(m_adapter != null)
+				m_adapter.SetSearchCriteria(PrintersAdapter.SearchCriteria.model);
 			m_btnName.setChecked(false);
 			m_btnName.setClickable(true);
 			
@@ -282,7 +293,8 @@ public class AllPrintersActivity extends Activity implements TextWatcher, Adapte
 		
 		public void onSeachPrintersByNumberClicked(View v)
 		{
-			m_adapter.SetSearchCriteria(PrintersAdapter.SearchCriteria.number);
+			if(m_adapter != null)
+				m_adapter.SetSearchCriteria(PrintersAdapter.SearchCriteria.number);
 			m_btnName.setChecked(false);
 			m_btnName.setClickable(true);
 			

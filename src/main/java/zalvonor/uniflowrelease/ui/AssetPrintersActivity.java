@@ -80,105 +80,107 @@ public class AssetPrintersActivity extends Activity {
 		m_progressDialog.setMessage(m_app.getMOMString(zalvonor.uniflowrelease.R.string.pleasewait_49629));
 		m_progressDialog.show();
 
+		// The code is read here, on the UI thread, before the worker starts.
+		final String code = m_edtTxtCode.getText().toString();
 		m_operationThread = new Thread(new Runnable() {
 			public void run() {
 				final EAIDevice dev = m_app.GetDevice();
 
-				if (dev != null) {
-					// The handler was made on the UI thread, so the verify call and the rest of
-					// this block run there. It is skipped if the activity is already closing.
+				try {
+					// The verify call runs on this worker thread, because Android does not allow
+					// network access on the main thread. Without a device no printer is found.
+					final EAIPrinter printer = (dev != null) ? dev.VerifyPrinter(code,
+							EAIPrinter.FIELD.ASSETNUMBER) : null;
+
+					// The handler was made on the UI thread, so the rest of this block runs there.
+					// It is skipped if the activity is already closing.
 					m_handler.post(new Runnable() {
 						public void run() {
 							if (!isFinishing()) {
-								try {
-									EAIPrinter printer = dev
-											.VerifyPrinter(
-													m_edtTxtCode.getText()
-															.toString(),
-													EAIPrinter.FIELD.ASSETNUMBER);
+								m_progressDialog.dismiss();
+								
+								// A printer without an ID counts as not found, the same as
+								// null.
+								if ((printer != null)
+										&& (printer.GetID() != null)) {
+									// Set the printer
+									 
+									m_app.SetReleasePrinter(printer);										
 
-									m_progressDialog.dismiss();
-									
-									// A printer without an ID counts as not found, the same as
-									// null.
-									if ((printer != null)
-											&& (printer.GetID() != null)) {
-										// Set the printer
-										 
-										m_app.SetReleasePrinter(printer);										
-
-										// With session data the user goes straight to the job
-										// list; otherwise login comes first.
-										if (m_app.GetDevice().GetSessionData() != null) {
-											Intent anIntent = new Intent(
-													AssetPrintersActivity.this,
-													JobListActivity.class);
-											startActivityForResult(anIntent, 0);
-										}
-										else {
-											Intent anIntent = new Intent(
-													AssetPrintersActivity.this,
-													LoginActivity.class);
-											// NO_HISTORY keeps the login screen out of the back
-											// stack.
-											anIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-											startActivityForResult(anIntent, 0);
-										}
+									// With session data the user goes straight to the job
+									// list; otherwise login comes first.
+									if (m_app.GetDevice().GetSessionData() != null) {
+										Intent anIntent = new Intent(
+												AssetPrintersActivity.this,
+												JobListActivity.class);
+										startActivityForResult(anIntent, 0);
 									}
 									else {
-										m_handler
-												.post(new Runnable() {
-													public void run() {
-														// ** No such printer
-														Toast.makeText(
-																AssetPrintersActivity.this,
-																m_app.getMOMString(zalvonor.uniflowrelease.R.string.printercantid_49634),
-																Toast.LENGTH_SHORT)
-																.show();
-													}
-												});
+										Intent anIntent = new Intent(
+												AssetPrintersActivity.this,
+												LoginActivity.class);
+										// NO_HISTORY keeps the login screen out of the back
+										// stack.
+										anIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+										startActivityForResult(anIntent, 0);
 									}
 								}
-								catch (SocketTimeoutException e) {
-									// This catch must stay above the IOException one, because
-									// SocketTimeoutException is a subclass of it and would
-									// otherwise never get the timeout message.
-									m_handler.post(new Runnable() {
-										public void run() {
-											Toast
-													.makeText(
-															AssetPrintersActivity.this,
-															m_app.getMOMString(zalvonor.uniflowrelease.R.string.timeout_49664),
-															Toast.LENGTH_SHORT)
-													.show();
-										}
-									});
-								}
-								catch (IOException e) {
-									m_handler.post(new Runnable() {
-										public void run() {
-											Toast
-													.makeText(
+								else {
+									m_handler
+											.post(new Runnable() {
+												public void run() {
+													// ** No such printer
+													Toast.makeText(
 															AssetPrintersActivity.this,
 															m_app.getMOMString(zalvonor.uniflowrelease.R.string.printercantid_49634),
 															Toast.LENGTH_SHORT)
-													.show();
-										}
-									});
-								}
-								catch (EAIWrongFormattedMessage e) {
-									m_handler.post(new Runnable() {
-										public void run() {
-											Toast
-													.makeText(
-															AssetPrintersActivity.this,
-															m_app.getMOMString(zalvonor.uniflowrelease.R.string.printercantid_49634),
-															Toast.LENGTH_SHORT)
-													.show();
-										}
-									});
+															.show();
+												}
+											});
 								}
 							}
+						}
+					});
+				}
+				catch (SocketTimeoutException e) {
+					// This catch must stay above the IOException one, because
+					// SocketTimeoutException is a subclass of it and would
+					// otherwise never get the timeout message.
+					m_handler.post(new Runnable() {
+						public void run() {
+							m_progressDialog.dismiss();
+							Toast
+									.makeText(
+											AssetPrintersActivity.this,
+											m_app.getMOMString(zalvonor.uniflowrelease.R.string.timeout_49664),
+											Toast.LENGTH_SHORT)
+									.show();
+						}
+					});
+				}
+				catch (IOException e) {
+					m_handler.post(new Runnable() {
+						public void run() {
+							m_progressDialog.dismiss();
+							Toast
+									.makeText(
+											AssetPrintersActivity.this,
+											m_app.getMOMString(zalvonor.uniflowrelease.R.string.printercantid_49634),
+											Toast.LENGTH_SHORT)
+									.show();
+						}
+					});
+				}
+				catch (EAIWrongFormattedMessage e) {
+					m_handler.post(new Runnable() {
+						public void run() {
+							m_progressDialog.dismiss();
+							Toast
+									.makeText(
+											AssetPrintersActivity.this,
+											m_app.getMOMString(zalvonor.uniflowrelease.R.string.printercantid_49634),
+											Toast.LENGTH_SHORT)
+									.show();
 						}
 					});
 				}

@@ -84,10 +84,11 @@ public class RecentPrintersActivity extends Activity
         	         final String printerName = (String)printerNameTextView.getText();
         	         
         	         // Validate the printer and and if persists, go to the job list
-        	         m_handler.post(new Runnable()
+        	         new Thread(new Runnable()
         	         {
-        	        	 // m_handler was created on the main thread, so this runs there after the
-        	        	 // click handler returns.
+        	        	 // The verification runs on this worker thread, because Android does not allow
+        	        	 // network access on the main thread; what follows it is posted to m_handler,
+        	        	 // which was created on the main thread.
         	        	 public void run()
         	        	 {
         	        		 
@@ -96,11 +97,28 @@ public class RecentPrintersActivity extends Activity
         					String printerID = connector.FindPrinterUniFLOWIDByName(printerName, m_nLocationID);
         					// Once we have it, we verify the printer; if it is allowed for the user,
         					// we mark it as selected and then navigate to the next activity (the job list)
+        					EAIPrinter verified = null;
         		        	try 
         		        	{
         		        		// Try to verify the current printer with the server
-        		        		EAIPrinter printer = m_app.GetDevice().VerifyPrinter(printerID, EAIPrinter.FIELD.ASSETNUMBER);
-        		        		
+        		        		verified = m_app.GetDevice().VerifyPrinter(printerID, EAIPrinter.FIELD.ASSETNUMBER);
+        		        	} 
+        		        	catch (SocketTimeoutException e) 
+        		        	{
+        					}
+        		            catch (IOException e)
+        		            {
+        		            }
+        		        	catch (EAIWrongFormattedMessage e)
+        		            {
+        		            }
+        		        	// Timeout, I/O and format errors leave the printer null, so they are
+        		        	// shown as a printer that cannot be identified.
+        		        	final EAIPrinter printer = verified;
+        		        	m_handler.post(new Runnable()
+        		        	{
+        		        	 public void run()
+        		        	 {
     		            		if(printer == null)
     		            		{
     		            			// While finishing, no dialog is shown and control falls
@@ -117,19 +135,7 @@ public class RecentPrintersActivity extends Activity
 	    		            			return;
     		            			}
     		            		}
-    		            		// Timeout, I/O and format errors skip this store and still
-    		            		// continue to the navigation below.
     		            		m_app.SetReleasePrinter(printer);
-        		        	} 
-        		        	catch (SocketTimeoutException e) 
-        		        	{
-        					}
-        		            catch (IOException e)
-        		            {
-        		            }
-        		        	catch (EAIWrongFormattedMessage e)
-        		            {
-        		            }
         					// Activate the next activity
         		        	if( !isFinishing() ){
         		        		// Get the current session data
@@ -148,9 +154,11 @@ public class RecentPrintersActivity extends Activity
         			    			startActivityForResult(intent, 0);
         			    		}
         		        	}
+        		        	 }
+        		        	});
    
         	        	 }
-        	         });
+        	         }).start();
         	      }
        });
     }

@@ -104,7 +104,10 @@ public class ScanPrintersActivity extends Activity implements Camera.ShutterCall
 	        {
 	        	int nCamera = Camera.getNumberOfCameras();
 	        	for (int i=0; m_camera==null && i< nCamera; i++)
-	        		m_camera = Camera.open(i);
+	        	{
+	        		// A camera in use by another application throws; the next one is tried.
+	        		try { m_camera = Camera.open(i); } catch (RuntimeException e) {}
+	        	}
 	        }
 	        else
 	        	m_camera = Camera.open();
@@ -178,10 +181,12 @@ public class ScanPrintersActivity extends Activity implements Camera.ShutterCall
     {
     	super.onPause();
     	// The preview callback is cleared before release so no frame arrives for a released
-    	// camera. The reference is nulled so onResume opens a new one.
+    	// camera. The reference is nulled so onResume opens a new one, and the preview flag is
+    	// cleared so surfaceChanged attaches the display to that one.
     	if (m_camera != null)
     	{
     		m_bIsCameraOpen= false;
+    		m_bPreviewActive= false;
     		m_camera.cancelAutoFocus();
     		m_camera.stopPreview();
     		m_camera.setPreviewCallback(null);
@@ -257,6 +262,8 @@ public class ScanPrintersActivity extends Activity implements Camera.ShutterCall
 			        m_camera.cancelAutoFocus();
 			        m_camera.stopPreview();
 			        finish();
+			        // m_bProcessingFrame stays set, so no later frame is decoded either.
+			        return;
 				}
 				// For a 640x480 preview this gives 307200 bytes, one luminance byte per pixel from
 				// the start of the frame.
@@ -389,20 +396,29 @@ public class ScanPrintersActivity extends Activity implements Camera.ShutterCall
         m_progressDialog.setMessage(m_app.getMOMString(R.string.pleasewait_49629));
         m_progressDialog.show();
         
-        // VerifyPrinter runs in the runnable posted to m_handler, which belongs to the UI thread.
+        // VerifyPrinter runs on this worker thread, because Android does not allow network access
+        // on the main thread; what follows is posted to m_handler, which belongs to the UI thread.
         new Thread(new Runnable()
         {
             public void run() {
             	final EAIDevice dev= m_app.GetDevice();
+            	EAIPrinter found= null;
             	
-            	if (dev != null)
-            	{
+            	// Without a device, or after a network or format error, the printer stays null and
+            	// the code counts as not found.
+            	try {
+            		if (dev != null)
+            			found= dev.VerifyPrinter(assetNumber, EAIPrinter.FIELD.ASSETNUMBER);
+            	} catch (IOException e) {
+            		e.printStackTrace();
+            	} catch (EAIWrongFormattedMessage e) {
+            		e.printStackTrace();
+            	}
+            	final EAIPrinter printer= found;
                     m_handler.post(new Runnable() 
                     {
                         public void run() 
                         { 
-                        	try {
-								final EAIPrinter printer= dev.VerifyPrinter(assetNumber, EAIPrinter.FIELD.ASSETNUMBER);
 	                        	m_progressDialog.dismiss();
 								// A found printer becomes the release printer. With session data
 								// the job list opens, otherwise login opens without history. Both
@@ -422,7 +438,8 @@ public class ScanPrintersActivity extends Activity implements Camera.ShutterCall
 		                        else
 		                        {
 		                        	// When no printer is found, the scan is re-armed the same way
-		                        	// as for an unreadable code.
+		                        	// as for an unreadable code. A camera released by a pause
+		                        	// meanwhile is opened and started again by onResume.
 		                        	m_handler.post(new Runnable() 
 		                            {
 		                                public void run() 
@@ -432,19 +449,15 @@ public class ScanPrintersActivity extends Activity implements Camera.ShutterCall
 		                                } 
 		                            });
 		                        	m_bCodeFound= false;
-		                        	m_camera.startPreview();                	    	
+		                        	if (m_camera != null)
+		                        	{
+		                        		m_camera.startPreview();                	    	
+		                        		m_bIsCameraOpen= true;
+		                        	}
 		                        	m_bAutoFocusing= false;
-		                        	m_bIsCameraOpen= true;
 		                        }
-							} catch (IOException e) {
-								e.printStackTrace();
-							} catch (EAIWrongFormattedMessage e) {
-								e.printStackTrace();
-							}
-
                         } 
                     });
-            	}
             }
         }).start();
 
