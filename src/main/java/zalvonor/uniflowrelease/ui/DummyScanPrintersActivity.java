@@ -63,6 +63,7 @@ public class DummyScanPrintersActivity extends Activity
         		parent.SetTab(0);
         	}
         }
+		loc.close();
 	}
 
 }

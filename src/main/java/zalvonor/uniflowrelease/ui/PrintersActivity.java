@@ -171,6 +171,7 @@ public class PrintersActivity extends TabActivity
         	int printerSelection = loc.getInt(loc.getColumnIndex("printerselection"));
         	m_tabHost.setCurrentTab(printerSelection);
         }
+        loc.close();
     }
     
     public void setTabColor() 

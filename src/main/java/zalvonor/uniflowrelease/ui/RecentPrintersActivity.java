@@ -163,6 +163,14 @@ public class RecentPrintersActivity extends Activity
        });
     }
     
+	// The list's cursor lives as long as the screen
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		m_adapter.getCursor().close();
+	}
+	
 	// Handles return to this activity from any other
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
