@@ -27,6 +27,8 @@ import com.google.zxing.oned.Code128Writer;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import printserver.PrintServer;
+import zalvonor.uniflowrelease.core.EAIPrinter;
 import zalvonor.uniflowrelease.ui.AllPrintersActivity;
 import zalvonor.uniflowrelease.ui.AssetPrintersActivity;
 import zalvonor.uniflowrelease.ui.DummyScanPrintersActivity;
@@ -109,6 +112,15 @@ public class PrintersTest {
 			action.run();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** The device's printer search, which no screen calls yet, sends the value searched for. */
+	@Test
+	public void searchingByNameListsOnlyTheMatchingPrinters() throws Exception {
+		List<String> names = new ArrayList<String>();
+		for (EAIPrinter printer : m_app.GetDevice().SearchPrinters("Floor", EAIPrinter.FIELD.NAME, 100, 100, 0))
+			names.add(printer.GetName());
+		assertEquals("[Floor 1 Colour, Floor 2 Mono]", names.toString());
 	}
 
 	@Test
