@@ -85,7 +85,7 @@ public class EAIClient{
 			m_outgoingFormatter.SetDeviceID(m_device.GetId());
 			EAIRSAKey publicKey = m_device.GetServerPublicKey();
 			EAIRSAKey privateKey = m_device.GetDevicePrivateKey();
-			byte[] desKey = (byte[]) null;
+			byte[] desKey = null;
 			String strEAIMsg;
 			if (publicKey != null) {
 				m_outgoingFormatter.SetEncryptionAlgorithmName("RSA-3DES");

@@ -47,7 +47,7 @@ public class EAIIncomingMessageFormatter extends EAIMessageFormatter{
 			try{
 				//refused here when it carries a DOCTYPE, before any reader below could fetch an external entity or DTD
 				SafeDocumentBuilder().parse(new ByteArrayInputStream(rawMsg.getBytes()));
-				XMOMEAIMsg momeaiMsg=(XMOMEAIMsg)ser.read(XMOMEAIMsg.class, new ByteArrayInputStream(rawMsg.getBytes()));
+				XMOMEAIMsg momeaiMsg=ser.read(XMOMEAIMsg.class, new ByteArrayInputStream(rawMsg.getBytes()));
 				String encryption=momeaiMsg.getEncryption();
 				
 				if (momeaiMsg.getDeviceid() != null) SetDeviceID (momeaiMsg.getDeviceid());
@@ -61,7 +61,7 @@ public class EAIIncomingMessageFormatter extends EAIMessageFormatter{
 				String encryptedStr=momeaiMsg.getContent();
 				String msgBody="";
 				
-				if (((XMOMEAIMsg)momeaiMsg).getEncryption().equalsIgnoreCase("PLAIN")){
+				if (momeaiMsg.getEncryption().equalsIgnoreCase("PLAIN")){
 						
 				        DocumentBuilder db;
 						db = SafeDocumentBuilder();
