@@ -92,8 +92,7 @@ public class EAIIncomingMessageFormatter extends EAIMessageFormatter{
 			            // adoptNode takes each node out of rootOrg, so the first child is always the next one
 			            Node temp;
 			            while ((temp = rootOrg.getFirstChild()) != null){
-			    	     	Node aTemp = docNew.adoptNode(temp);
-			    	     	rootNew.appendChild(aTemp);
+			    	     	rootNew.appendChild(docNew.adoptNode(temp));
 			    	    }
 			            
 			            //transform back in a proper format sutable for the xml reading engine
