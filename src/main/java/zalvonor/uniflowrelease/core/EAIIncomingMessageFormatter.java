@@ -90,9 +90,9 @@ public class EAIIncomingMessageFormatter extends EAIMessageFormatter{
 			        	
 			           //import all contents of <MOMEAI> root directly under <ClearDeadLetterQueue/> as root
 			            // adoptNode takes each node out of rootOrg, so the first child is always the next one
-			            Node temp;
-			            while ((temp = rootOrg.getFirstChild()) != null){
-			    	     	rootNew.appendChild(docNew.adoptNode(temp));
+			            Node child;
+			            while ((child = rootOrg.getFirstChild()) != null){
+			    	     	rootNew.appendChild(docNew.adoptNode(child));
 			    	    }
 			            
 			            //transform back in a proper format sutable for the xml reading engine
