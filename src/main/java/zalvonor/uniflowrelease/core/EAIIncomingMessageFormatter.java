@@ -47,7 +47,7 @@ public class EAIIncomingMessageFormatter extends EAIMessageFormatter{
 			try{
 				//refused here when it carries a DOCTYPE, before any reader below could fetch an external entity or DTD
 				SafeDocumentBuilder().parse(new ByteArrayInputStream(rawMsg.getBytes()));
-				XMOMEAIMsg momeaiMsg=(XMOMEAIMsg)ser.read(XMOMEAIMsg.class, new ByteArrayInputStream(rawMsg.getBytes()));
+				XMOMEAIMsg momeaiMsg=ser.read(XMOMEAIMsg.class, new ByteArrayInputStream(rawMsg.getBytes()));
 				String encryption=momeaiMsg.getEncryption();
 				
 				if (momeaiMsg.getDeviceid() != null) SetDeviceID (momeaiMsg.getDeviceid());
@@ -61,7 +61,7 @@ public class EAIIncomingMessageFormatter extends EAIMessageFormatter{
 				String encryptedStr=momeaiMsg.getContent();
 				String msgBody="";
 				
-				if (((XMOMEAIMsg)momeaiMsg).getEncryption().equalsIgnoreCase("PLAIN")){
+				if (momeaiMsg.getEncryption().equalsIgnoreCase("PLAIN")){
 						
 				        DocumentBuilder db;
 						db = SafeDocumentBuilder();
@@ -90,10 +90,9 @@ public class EAIIncomingMessageFormatter extends EAIMessageFormatter{
 			        	
 			           //import all contents of <MOMEAI> root directly under <ClearDeadLetterQueue/> as root
 			            // adoptNode takes each node out of rootOrg, so the first child is always the next one
-			            Node temp;
-			            while ((temp = rootOrg.getFirstChild()) != null){
-			    	     	Node aTemp = docNew.adoptNode(temp);
-			    	     	rootNew.appendChild(aTemp);
+			            Node child;
+			            while ((child = rootOrg.getFirstChild()) != null){
+			    	     	rootNew.appendChild(docNew.adoptNode(child));
 			    	    }
 			            
 			            //transform back in a proper format sutable for the xml reading engine
