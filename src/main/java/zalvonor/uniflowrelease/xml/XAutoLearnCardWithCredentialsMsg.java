@@ -53,7 +53,7 @@ public class XAutoLearnCardWithCredentialsMsg
 		@Element(name = "DATA",required = false)
 		protected String data;
 		@Element(name = "PASSWORD",required = false)
-		protected java.lang.String psswd;
+		protected java.lang.String password;
 		/**
 		 * type is the only required part of IDENTIFICATION. DATA, USERNAME and PASSWORD are
 		 * optional elements.
@@ -61,26 +61,26 @@ public class XAutoLearnCardWithCredentialsMsg
 		@Attribute(name = "type", required = true)
 		protected java.lang.String type;
 		@Element(name = "USERNAME",required = false)
-		protected String usrnm;
+		protected String username;
 	
 		public String getUSERNAME() 
 		{
-			return usrnm;
+			return username;
 		}
 	
 		public void setUSERNAME(String value) 
 		{
-			this.usrnm = value;
+			this.username = value;
 		}
 	
 		public java.lang.String getPASSWORD() 
 		{
-			return psswd;
+			return password;
 		}
 	
 		public void setPASSWORD(java.lang.String value) 
 		{
-			this.psswd = value;
+			this.password = value;
 		}
 		
 	    public String getDATA() 
