@@ -9,8 +9,8 @@ import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
- * No strict = false here, so Simple's strict default applies and an element it has no field for
- * makes reading fail.
+ * No strict = false here, so Simple's strict default applies; EAIMessage still reads with strict
+ * off, so an element it has no field for is skipped.
  */
 @Root(name = "AttemptLoginWith")
 public class XAttemptLoginWithMsg

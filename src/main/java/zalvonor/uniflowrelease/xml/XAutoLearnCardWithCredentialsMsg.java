@@ -9,7 +9,7 @@ import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
- * Strict mapping, so content it has no field for makes reading fail.
+ * Strict mapping, but EAIMessage reads with strict off, so content it has no field for is skipped.
  */
 @Root(name = "AutoLearnCardWithCredentials")
 public class XAutoLearnCardWithCredentialsMsg 

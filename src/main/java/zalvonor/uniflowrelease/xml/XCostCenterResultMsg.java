@@ -9,8 +9,8 @@ import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
- * Root is strict by default, so an unknown element or attribute in a CostCenterResult reply makes
- * reading fail instead of being skipped.
+ * Root is strict by default, but EAIMessage reads every message with strict off, so an unknown
+ * element or attribute in a CostCenterResult reply is skipped instead of failing the read.
  */
 @Root(name = "CostCenterResult")
 public class XCostCenterResultMsg {

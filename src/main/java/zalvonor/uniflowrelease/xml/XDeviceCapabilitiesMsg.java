@@ -10,8 +10,8 @@ import org.simpleframework.xml.Root;
 import org.simpleframework.xml.Text;
 
 /**
- * Not strict: elements or attributes this class does not map are ignored when reading, unlike the
- * strict sibling messages.
+ * Not strict: elements or attributes this class does not map are ignored when reading, even by a
+ * strict read.
  */
 @Root(name = "DeviceCapabilities", strict = false)
 public class XDeviceCapabilitiesMsg {

@@ -10,7 +10,7 @@ import org.simpleframework.xml.Root;
 import org.simpleframework.xml.Text;
 
 /**
- * Strict root: any unmapped element or attribute makes reading fail.
+ * Strict root, but EAIMessage reads with strict off, so unmapped content is skipped.
  */
 @Root(name = "ForceLogout")
 public class XForceLogoutMsg {

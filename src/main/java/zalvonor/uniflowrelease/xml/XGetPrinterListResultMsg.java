@@ -10,8 +10,8 @@ import org.simpleframework.xml.Root;
 import org.simpleframework.xml.Text;
 
 /**
- * Root of the printer-list reply. It is strict by default, so any element or attribute in the
- * reply that is not mapped below makes the read fail instead of being skipped.
+ * Root of the printer-list reply. It is strict by default, but EAIMessage reads with strict off,
+ * so any element or attribute in the reply that is not mapped below is skipped.
  */
 @Root(name="GetPrinterListResult")
 public class XGetPrinterListResultMsg 

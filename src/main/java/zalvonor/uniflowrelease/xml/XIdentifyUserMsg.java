@@ -5,8 +5,8 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
- * Identification request. It is strict by default, so unmapped elements or attributes make a read
- * fail.
+ * Identification request. It is strict by default, but EAIMessage reads with strict off, so
+ * unmapped elements or attributes are skipped.
  */
 @Root(name = "IdentifyUser")
 public class XIdentifyUserMsg

@@ -5,8 +5,8 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
- * Request carrying a single FINISHING element. It is strict by default, so unmapped content makes
- * a read fail.
+ * Request carrying a single FINISHING element. It is strict by default, but EAIMessage reads with
+ * strict off, so unmapped content is skipped.
  */
 @Root(name = "SetFinishingOptions")
 public class XSetFinishingOptionsMsg 
