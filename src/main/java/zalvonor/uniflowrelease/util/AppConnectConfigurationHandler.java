@@ -183,15 +183,15 @@ public class AppConnectConfigurationHandler
 							// credentials of the same type are deleted first.
 							if( !credentials.contains(":") )
 							{
-								theApp.GetDBConnector().DeleteCredentialsForLocationIDAndType( locationID,  512);
-								theApp.GetDBConnector().StoreCredentials( "", credentials, locationID, 512, true );
+								theApp.GetDBConnector().DeleteCredentialsForLocationIDAndType( locationID,  DBConnector.CREDENTIAL_TYPE_PIN);
+								theApp.GetDBConnector().StoreCredentials( "", credentials, locationID, DBConnector.CREDENTIAL_TYPE_PIN, true );
 							}
 							else
 							{
 								String strUsername = credentials.substring( 0, credentials.indexOf( ":") );
 								String strPassword = credentials.substring(  credentials.indexOf( ":") + 1 );
-								theApp.GetDBConnector().DeleteCredentialsForLocationIDAndType( locationID,  592);
-								theApp.GetDBConnector().StoreCredentials( strUsername, strPassword, locationID, 592, true );
+								theApp.GetDBConnector().DeleteCredentialsForLocationIDAndType( locationID,  DBConnector.CREDENTIAL_TYPE_USERNAMEPASSWORD);
+								theApp.GetDBConnector().StoreCredentials( strUsername, strPassword, locationID, DBConnector.CREDENTIAL_TYPE_USERNAMEPASSWORD, true );
 							}
 						}	
 					}
