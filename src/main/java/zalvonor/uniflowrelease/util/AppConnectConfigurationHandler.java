@@ -24,8 +24,6 @@ public class AppConnectConfigurationHandler
 	private static String APPCONNECT_LOCATION_KEY = "location";
 	private static String APPCONNECT_LOCATION_CREDENTIALS_KEY_SUFFIX = "_credentials";	
 	
-	static int tmpI = 0;
-	
 	/**
 	 * Creates the instance on first use only. Later calls ignore their context until
 	 * releaseInstance clears it.
