@@ -1,12 +1,12 @@
 package zalvonor.uniflowrelease.util;
 
 /**
- * @brief The interface served for LoginActivityHelper. The implementing classes will use this to notify the caller activity about the result of the login process.
+ * @brief The interface served for LoginActivityHelper. It uses this to notify the implementing activity about the result of the login process.
  */
 public interface ILoginActivity {
-	public void LoginSuccessful(LoginActivityHelper.LOGINTYPE loginType, String SessionID, String Balance);
+	public void LoginSuccessful(LoginActivityHelper.LOGINTYPE loginType, String strUsername, String strCode);
 	/**
-	 * On failure only the login type is passed, with no session or balance.
+	 * On failure only the login type is passed, with no username or code.
 	 */
 	public void LoginFailed(LoginActivityHelper.LOGINTYPE loginType);
 }
