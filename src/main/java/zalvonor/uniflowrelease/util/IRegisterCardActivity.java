@@ -3,7 +3,7 @@ package zalvonor.uniflowrelease.util;
 import android.app.Activity;
 
 /**
- * @brief The interface class implemented by activities to be the caller of RegisterCardWebClient
+ * @brief The interface class of the proxy that RegisterTICActivity and RegisterUsernameActivity call after registering a card
  */
 public interface IRegisterCardActivity {
 	/**
