@@ -154,9 +154,9 @@ public class PrintJobAdapter extends BaseAdapter {
 				}
 				
 				//ID
-				TextView printJodID = (TextView) v.findViewById(R.id.printJobID);
-				if (printJodID != null) {
-					printJodID.setText(job.GetID());
+				TextView printJobIDTextView = (TextView) v.findViewById(R.id.printJobID);
+				if (printJobIDTextView != null) {
+					printJobIDTextView.setText(job.GetID());
 				}
 				
 				//Pages
