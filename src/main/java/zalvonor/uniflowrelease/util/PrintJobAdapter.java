@@ -104,17 +104,17 @@ public class PrintJobAdapter extends BaseAdapter {
 					// The position is the one from when the row was last bound, so a recycled row
 					// toggles its current job.
 					EAIPrintJob p = m_printJobs.get(position);
-					boolean b;
+					boolean bChecked;
 					
 					//Invert and save the value of the item
 					if(m_checkedItems.get(p.GetID())) {
-						b = false;
+						bChecked = false;
 					} else {
-						b = true;
+						bChecked = true;
 					}
-					m_checkedItems.put(p.GetID(), b);
+					m_checkedItems.put(p.GetID(), bChecked);
 					
-					if (b){
+					if (bChecked){
 						//This is the color of the selected items
 						v.setBackgroundColor(Color.rgb(116, 107, 124));
 					}
