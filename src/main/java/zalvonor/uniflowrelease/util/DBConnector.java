@@ -195,7 +195,7 @@ public class DBConnector extends SQLiteOpenHelper {
 	/**
 	 * Card number and asset number stay null until set elsewhere.
 	 */
-	public void AddLocation(String name, String url, int defaultLogin, int defaultPrinter, int defaultCostCenter, int startPrinter, int tabconfig, String mainClientClass, String jobSubmissionEmail, String mdmId){
+	public void AddLocation(String name, String url, int defaultLogin, int defaultPrinter, int defaultCostCenter, int startPrinter, int tabconfig, String mailClientClass, String jobSubmissionEmail, String mdmId){
 		ContentValues values = new ContentValues();
 		values.put(LOCATIONS_NAME_COLUMN, name);
 		values.put(LOCATIONS_URL_COLUMN, url);
@@ -203,7 +203,7 @@ public class DBConnector extends SQLiteOpenHelper {
 		values.put(LOCATIONS_STARTPRINTER_COLUMN, startPrinter);
 		values.put(LOCATIONS_COSTCENTERSELECTION_COLUMN, defaultCostCenter);
 		values.put(LOCATIONS_DEFAULTLOGIN_COLUMN, defaultLogin);
-		values.put(LOCATIONS_MAILCLIENT_COLUMN, mainClientClass);
+		values.put(LOCATIONS_MAILCLIENT_COLUMN, mailClientClass);
 		values.put(LOCATIONS_TABCONFIG_COLUMN, tabconfig);
 		values.put(LOCATIONS_JOB_SUBMISSION_EMAIL_COLUMN, jobSubmissionEmail);
 		values.put(LOCATIONS_MDMID_COLUMN, mdmId);
@@ -248,7 +248,7 @@ public class DBConnector extends SQLiteOpenHelper {
 	 * Leaves mdm_id, card number and asset number as they are. Renaming to a name and url pair
 	 * that another location already uses changes nothing, as AddLocation adds nothing then.
 	 */
-	public void UpdateLocation(String locationID, String name, String url, int defaultLogin, int defaultPrinter, int defaultCostCenter, int startPrinter, int tabconfig, String mainClientClass, String jobSubmissionEmail){
+	public void UpdateLocation(String locationID, String name, String url, int defaultLogin, int defaultPrinter, int defaultCostCenter, int startPrinter, int tabconfig, String mailClientClass, String jobSubmissionEmail){
 		
 		ContentValues values = new ContentValues();
 		values.put(LOCATIONS_NAME_COLUMN, name);
@@ -257,7 +257,7 @@ public class DBConnector extends SQLiteOpenHelper {
 		values.put(LOCATIONS_STARTPRINTER_COLUMN, startPrinter);
 		values.put(LOCATIONS_COSTCENTERSELECTION_COLUMN, defaultCostCenter);
 		values.put(LOCATIONS_DEFAULTLOGIN_COLUMN, defaultLogin);
-		values.put(LOCATIONS_MAILCLIENT_COLUMN, mainClientClass);
+		values.put(LOCATIONS_MAILCLIENT_COLUMN, mailClientClass);
 		values.put(LOCATIONS_TABCONFIG_COLUMN, tabconfig);
 		values.put(LOCATIONS_JOB_SUBMISSION_EMAIL_COLUMN, jobSubmissionEmail);
 		
