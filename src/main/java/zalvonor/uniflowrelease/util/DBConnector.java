@@ -511,7 +511,7 @@ public class DBConnector extends SQLiteOpenHelper {
 	 * Returns null when the location does not exist or its card number was never set.
 	 */
 	public String GetCardNumberForLocationID(int locationID) {
-		String s = null;
+		String strCardNumber = null;
 		Cursor c = m_writableDB.query(
 				true, 
 				LOCATIONS_TABLE_NAME, 
@@ -525,11 +525,11 @@ public class DBConnector extends SQLiteOpenHelper {
 		
 		if (c.getCount() > 0){
 			c.moveToFirst();
-			s = c.getString(c.getColumnIndex(LOCATIONS_CARDNUMBER_COLUMN));
+			strCardNumber = c.getString(c.getColumnIndex(LOCATIONS_CARDNUMBER_COLUMN));
 		}
 		c.close();
 		
-		return s;
+		return strCardNumber;
 	}
 
 	
@@ -544,7 +544,7 @@ public class DBConnector extends SQLiteOpenHelper {
 	 * location matches, and the unique key allows at most one.
 	 */
 	public Integer GetLocationID(String url, String name) {
-		Integer i = null;
+		Integer locationID = null;
 		Cursor c = m_writableDB.query(
 				true, 
 				LOCATIONS_TABLE_NAME, 
@@ -557,11 +557,11 @@ public class DBConnector extends SQLiteOpenHelper {
                 null);
 		if (c.getCount() > 0){
 			c.moveToFirst();
-			i = c.getInt(c.getColumnIndex(GENERIC_ID_COLUMN));
+			locationID = c.getInt(c.getColumnIndex(GENERIC_ID_COLUMN));
 		}
 		c.close();
 		
-		return i;
+		return locationID;
 	}
 	
 	
