@@ -209,32 +209,32 @@ public abstract class BaseApplication extends Application implements Thread.Unca
 			// then load the R class using this classLoader
 			classR = loader.loadClass("zalvonor.uniflowrelease.R"); 
 			
-			Class c = null;
+			Class stringClass = null;
 			int hash = "zalvonor.uniflowrelease.R$string".hashCode();
 		
-	        Class[] cls = classR.getClasses();
-	        for (int i=0; i<cls.length; i++) 
+	        Class[] innerClasses = classR.getClasses();
+	        for (int i=0; i<innerClasses.length; i++) 
 	        {    
-	            Class tmpC = cls[i];
+	            Class innerClass = innerClasses[i];
 	            
-	            if (tmpC.getName().hashCode() == hash)
+	            if (innerClass.getName().hashCode() == hash)
 	            {
-	                c = tmpC;
+	                stringClass = innerClass;
 	                break;
 	            }
 	        }
 	        
 	        // If no string class is found, the map stays empty and getMOMString always falls back
 	        // to local resources.
-	        if( c == null )
+	        if( stringClass == null )
 	        	return;
 	        
-	        Field[] fields = c.getDeclaredFields();
+	        Field[] fields = stringClass.getDeclaredFields();
 	        
 	        for (int f=0; f < fields.length; f++) 
 	        {
-	        	Field f1 = fields[f];
-	        	String fieldName = f1.getName(); 
+	        	Field field = fields[f];
+	        	String fieldName = field.getName(); 
 	        	
 	        	// the MOM ID is the numeric part after the first '_' of the string resource name
 	        	int tagIdx = fieldName.indexOf('_');
@@ -242,7 +242,7 @@ public abstract class BaseApplication extends Application implements Thread.Unca
 		        {
 		        	fieldName = fieldName.substring( tagIdx+1, fieldName.length() );		        	
 		        	// R fields are static, so no instance is needed.
-		        	int id = f1.getInt(null);	        	
+		        	int id = field.getInt(null);	        	
 		        	try
 		        	{
 		        		m_mapMOMtoID.put( Integer.parseInt(fieldName), id );
@@ -284,7 +284,7 @@ public abstract class BaseApplication extends Application implements Thread.Unca
 	 */
 	public String LoadLanguageStrings()
 	{		
-		String s = null;
+		String strError = null;
 		if( m_mapLanguageStrings.size() <= 0 )
 		{			
 			// language strings are requested for hard coded ranges
@@ -317,10 +317,10 @@ public abstract class BaseApplication extends Application implements Thread.Unca
 			catch (EAIWrongFormattedMessage e) 
 			{
 				e.printStackTrace();
-				s = e.getMessage();
+				strError = e.getMessage();
 			}		
 		}
 		
-		return s;
+		return strError;
 	}	
 }
