@@ -217,14 +217,14 @@ public class LocationCursorAdapter extends CursorAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		int i;
-		HashMap<Long, Boolean> mNewCheckedItems = new HashMap<Long, Boolean>();
-		Long LocationID;
+		HashMap<Long, Boolean> newCheckedItems = new HashMap<Long, Boolean>();
+		Long locationID;
 		
         for (i = 0; i < getCursor().getCount(); i++) {
-        	LocationID = GetLocationID(i);
-        	mNewCheckedItems.put(LocationID, Boolean.TRUE.equals(m_checkedItems.get(LocationID)));
+        	locationID = GetLocationID(i);
+        	newCheckedItems.put(locationID, Boolean.TRUE.equals(m_checkedItems.get(locationID)));
         }
-        m_checkedItems = mNewCheckedItems;
+        m_checkedItems = newCheckedItems;
 
 		super.notifyDataSetChanged();
 	}
