@@ -98,7 +98,7 @@ public class PrintersAdapter extends BaseAdapter implements Filterable
 	@Override
 	public Filter getFilter() 
 	{
-		Filter filter = new Filter()
+		return new Filter()
 		{
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) 
@@ -195,7 +195,5 @@ public class PrintersAdapter extends BaseAdapter implements Filterable
 				notifyDataSetInvalidated();
 			}		
 		};
-		
-		return filter;
 	}
 }
