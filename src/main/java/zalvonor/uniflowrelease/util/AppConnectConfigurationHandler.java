@@ -234,22 +234,22 @@ public class AppConnectConfigurationHandler
 	 */
 	private int getMatchingLoginType( int mdmLoginType )
 	{
-		int i = 0;
+		int loginType = 0;
 		
 		switch( mdmLoginType )
 		{
 			case 1:
-				i = 1;
+				loginType = 1;
 				break;
 			case 3:
-				i = 2;
+				loginType = 2;
 				break;
 			case 4:
-				i = 3;
+				loginType = 3;
 				break;
 		}
 		
-		return i;
+		return loginType;
 	}
 	
 	/**
@@ -257,22 +257,22 @@ public class AppConnectConfigurationHandler
 	 */
 	private int getMatchingPrinterSelection( int mdmPrinterSelection )
 	{
-		int i = 0;
+		int printerSelection = 0;
 		
 		switch( mdmPrinterSelection )
 		{
 			case 2:
-				i = 1;
+				printerSelection = 1;
 				break;
 			case 3:
-				i = 2;
+				printerSelection = 2;
 				break;
 			case 4:
-				i = 3;
+				printerSelection = 3;
 				break;			
 		}
 		
-		return i;
+		return printerSelection;
 	}
 	
 	/**
@@ -280,16 +280,16 @@ public class AppConnectConfigurationHandler
 	 */
 	private int getMatchingCostCenterSelection( int mdmCostCenterSelection )
 	{
-		int i = 0;
+		int costCenterSelection = 0;
 		
 		switch( mdmCostCenterSelection )
 		{
 			case 2:
-				i = 1;
+				costCenterSelection = 1;
 				break;
 		}
 		
-		return i;
+		return costCenterSelection;
 	}
 
 }
