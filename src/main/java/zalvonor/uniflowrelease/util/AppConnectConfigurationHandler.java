@@ -24,8 +24,6 @@ public class AppConnectConfigurationHandler
 	private static String APPCONNECT_LOCATION_KEY = "location";
 	private static String APPCONNECT_LOCATION_CREDENTIALS_KEY_SUFFIX = "_credentials";	
 	
-	static int tmpI = 0;
-	
 	/**
 	 * Creates the instance on first use only. Later calls ignore their context until
 	 * releaseInstance clears it.
@@ -183,15 +181,15 @@ public class AppConnectConfigurationHandler
 							// credentials of the same type are deleted first.
 							if( !credentials.contains(":") )
 							{
-								theApp.GetDBConnector().DeleteCredentialsForLocationIDAndType( locationID,  512);
-								theApp.GetDBConnector().StoreCredentials( "", credentials, locationID, 512, true );
+								theApp.GetDBConnector().DeleteCredentialsForLocationIDAndType( locationID,  DBConnector.CREDENTIAL_TYPE_PIN);
+								theApp.GetDBConnector().StoreCredentials( "", credentials, locationID, DBConnector.CREDENTIAL_TYPE_PIN, true );
 							}
 							else
 							{
 								String strUsername = credentials.substring( 0, credentials.indexOf( ":") );
 								String strPassword = credentials.substring(  credentials.indexOf( ":") + 1 );
-								theApp.GetDBConnector().DeleteCredentialsForLocationIDAndType( locationID,  592);
-								theApp.GetDBConnector().StoreCredentials( strUsername, strPassword, locationID, 592, true );
+								theApp.GetDBConnector().DeleteCredentialsForLocationIDAndType( locationID,  DBConnector.CREDENTIAL_TYPE_USERNAMEPASSWORD);
+								theApp.GetDBConnector().StoreCredentials( strUsername, strPassword, locationID, DBConnector.CREDENTIAL_TYPE_USERNAMEPASSWORD, true );
 							}
 						}	
 					}
@@ -236,22 +234,22 @@ public class AppConnectConfigurationHandler
 	 */
 	private int getMatchingLoginType( int mdmLoginType )
 	{
-		int i = 0;
+		int loginType = 0;
 		
 		switch( mdmLoginType )
 		{
 			case 1:
-				i = 1;
+				loginType = 1;
 				break;
 			case 3:
-				i = 2;
+				loginType = 2;
 				break;
 			case 4:
-				i = 3;
+				loginType = 3;
 				break;
 		}
 		
-		return i;
+		return loginType;
 	}
 	
 	/**
@@ -259,22 +257,22 @@ public class AppConnectConfigurationHandler
 	 */
 	private int getMatchingPrinterSelection( int mdmPrinterSelection )
 	{
-		int i = 0;
+		int printerSelection = 0;
 		
 		switch( mdmPrinterSelection )
 		{
 			case 2:
-				i = 1;
+				printerSelection = 1;
 				break;
 			case 3:
-				i = 2;
+				printerSelection = 2;
 				break;
 			case 4:
-				i = 3;
+				printerSelection = 3;
 				break;			
 		}
 		
-		return i;
+		return printerSelection;
 	}
 	
 	/**
@@ -282,16 +280,16 @@ public class AppConnectConfigurationHandler
 	 */
 	private int getMatchingCostCenterSelection( int mdmCostCenterSelection )
 	{
-		int i = 0;
+		int costCenterSelection = 0;
 		
 		switch( mdmCostCenterSelection )
 		{
 			case 2:
-				i = 1;
+				costCenterSelection = 1;
 				break;
 		}
 		
-		return i;
+		return costCenterSelection;
 	}
 
 }

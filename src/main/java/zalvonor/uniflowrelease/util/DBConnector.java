@@ -195,7 +195,7 @@ public class DBConnector extends SQLiteOpenHelper {
 	/**
 	 * Card number and asset number stay null until set elsewhere.
 	 */
-	public void AddLocation(String name, String url, int defaultLogin, int defaultPrinter, int defaultCostCenter, int startPrinter, int tabconfig, String mainClientClass, String jobSubmissionEmail, String mdmId){
+	public void AddLocation(String name, String url, int defaultLogin, int defaultPrinter, int defaultCostCenter, int startPrinter, int tabconfig, String mailClientClass, String jobSubmissionEmail, String mdmId){
 		ContentValues values = new ContentValues();
 		values.put(LOCATIONS_NAME_COLUMN, name);
 		values.put(LOCATIONS_URL_COLUMN, url);
@@ -203,7 +203,7 @@ public class DBConnector extends SQLiteOpenHelper {
 		values.put(LOCATIONS_STARTPRINTER_COLUMN, startPrinter);
 		values.put(LOCATIONS_COSTCENTERSELECTION_COLUMN, defaultCostCenter);
 		values.put(LOCATIONS_DEFAULTLOGIN_COLUMN, defaultLogin);
-		values.put(LOCATIONS_MAILCLIENT_COLUMN, mainClientClass);
+		values.put(LOCATIONS_MAILCLIENT_COLUMN, mailClientClass);
 		values.put(LOCATIONS_TABCONFIG_COLUMN, tabconfig);
 		values.put(LOCATIONS_JOB_SUBMISSION_EMAIL_COLUMN, jobSubmissionEmail);
 		values.put(LOCATIONS_MDMID_COLUMN, mdmId);
@@ -248,7 +248,7 @@ public class DBConnector extends SQLiteOpenHelper {
 	 * Leaves mdm_id, card number and asset number as they are. Renaming to a name and url pair
 	 * that another location already uses changes nothing, as AddLocation adds nothing then.
 	 */
-	public void UpdateLocation(String locationID, String name, String url, int defaultLogin, int defaultPrinter, int defaultCostCenter, int startPrinter, int tabconfig, String mainClientClass, String jobSubmissionEmail){
+	public void UpdateLocation(String locationID, String name, String url, int defaultLogin, int defaultPrinter, int defaultCostCenter, int startPrinter, int tabconfig, String mailClientClass, String jobSubmissionEmail){
 		
 		ContentValues values = new ContentValues();
 		values.put(LOCATIONS_NAME_COLUMN, name);
@@ -257,7 +257,7 @@ public class DBConnector extends SQLiteOpenHelper {
 		values.put(LOCATIONS_STARTPRINTER_COLUMN, startPrinter);
 		values.put(LOCATIONS_COSTCENTERSELECTION_COLUMN, defaultCostCenter);
 		values.put(LOCATIONS_DEFAULTLOGIN_COLUMN, defaultLogin);
-		values.put(LOCATIONS_MAILCLIENT_COLUMN, mainClientClass);
+		values.put(LOCATIONS_MAILCLIENT_COLUMN, mailClientClass);
 		values.put(LOCATIONS_TABCONFIG_COLUMN, tabconfig);
 		values.put(LOCATIONS_JOB_SUBMISSION_EMAIL_COLUMN, jobSubmissionEmail);
 		
@@ -511,7 +511,7 @@ public class DBConnector extends SQLiteOpenHelper {
 	 * Returns null when the location does not exist or its card number was never set.
 	 */
 	public String GetCardNumberForLocationID(int locationID) {
-		String s = null;
+		String strCardNumber = null;
 		Cursor c = m_writableDB.query(
 				true, 
 				LOCATIONS_TABLE_NAME, 
@@ -525,11 +525,11 @@ public class DBConnector extends SQLiteOpenHelper {
 		
 		if (c.getCount() > 0){
 			c.moveToFirst();
-			s = c.getString(c.getColumnIndex(LOCATIONS_CARDNUMBER_COLUMN));
+			strCardNumber = c.getString(c.getColumnIndex(LOCATIONS_CARDNUMBER_COLUMN));
 		}
 		c.close();
 		
-		return s;
+		return strCardNumber;
 	}
 
 	
@@ -544,7 +544,7 @@ public class DBConnector extends SQLiteOpenHelper {
 	 * location matches, and the unique key allows at most one.
 	 */
 	public Integer GetLocationID(String url, String name) {
-		Integer i = null;
+		Integer locationID = null;
 		Cursor c = m_writableDB.query(
 				true, 
 				LOCATIONS_TABLE_NAME, 
@@ -557,11 +557,11 @@ public class DBConnector extends SQLiteOpenHelper {
                 null);
 		if (c.getCount() > 0){
 			c.moveToFirst();
-			i = c.getInt(c.getColumnIndex(GENERIC_ID_COLUMN));
+			locationID = c.getInt(c.getColumnIndex(GENERIC_ID_COLUMN));
 		}
 		c.close();
 		
-		return i;
+		return locationID;
 	}
 	
 	
