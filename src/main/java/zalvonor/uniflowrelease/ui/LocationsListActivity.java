@@ -609,7 +609,7 @@ public class LocationsListActivity extends Activity
 		    			
 		    			// Result code 1 carries url, id, submission email and the optional mail
 		    			// client back to the caller.
-		    			m_parentActivity.setResult(1, anIntent);
+		    			m_parentActivity.setResult(JobSubmissionActivity.LOCATIONS_ACTIVITY_RESULT, anIntent);
 		    			
 		    			m_parentActivity.finish();
 	    	    }		   	
@@ -756,7 +756,7 @@ public class LocationsListActivity extends Activity
 	    			
 	    			// Result code 1 carries url, id, submission email and the optional mail client
 	    			// back to the caller.
-	    			m_parentActivity.setResult(1, anIntent);
+	    			m_parentActivity.setResult(JobSubmissionActivity.LOCATIONS_ACTIVITY_RESULT, anIntent);
 	    			
 	    			m_parentActivity.finish();
 		   	    }

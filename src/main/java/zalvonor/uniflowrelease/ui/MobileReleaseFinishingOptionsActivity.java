@@ -15,7 +15,7 @@ public class MobileReleaseFinishingOptionsActivity extends FinishingOptionsActiv
 		anIntent.putExtra("FinishingOptionsText", debug);
 		
 		// Result code 4 tells the caller the finishing options text is attached.
-		setResult(4, anIntent);
+		setResult(JobSubmissionActivity.FISNIHINGOPTIONS_ACTIVITY_RESULT, anIntent);
 		
 		finish();	
 	}

@@ -356,7 +356,7 @@ public class QRCaptureActivity extends Activity implements Camera.ShutterCallbac
 					// Put the Decoded text in the extra data
 					resultIntent.putExtra("QRResult", m_strDecodedText);
 					// Result code for a successful scan
-					this.setResult(512, resultIntent);
+					this.setResult(LocationsListActivity.RESULT_QRCODE_RETURN_VALUE, resultIntent);
 					// Finish this activity to signal the result
 					this.finish();
 				}

@@ -171,7 +171,7 @@ public class ScanPrintersActivity extends Activity implements Camera.ShutterCall
 	{
 		// Leaving with back reports result code 1058 to the caller.
 		if (keyCode == KeyEvent.KEYCODE_BACK)
-			setResult(1058);
+			setResult(DummyScanPrintersActivity.SCAN_ACTIVITY_RESULT);
 		
 		return super.onKeyDown(keyCode, event);
 	}
