@@ -25,6 +25,7 @@ import zalvonor.uniflowrelease.core.EAIDevice;
 import zalvonor.uniflowrelease.core.EAISessionData;
 import zalvonor.uniflowrelease.core.EAIWrongFormattedMessage;
 import zalvonor.uniflowrelease.util.CryptoHelper;
+import zalvonor.uniflowrelease.util.DBConnector;
 import zalvonor.uniflowrelease.util.ILoginActivity;
 import zalvonor.uniflowrelease.util.LoginActivityHelper;
 
@@ -522,7 +523,7 @@ public class LoginActivity extends TabActivity implements View.OnClickListener, 
 				
 				switch(type)
 				{
-					case 512:
+					case DBConnector.CREDENTIAL_TYPE_PIN:
 						if(m_loginType == LoginActivityHelper.LOGINTYPE.PIN)
 						{
 							m_txtViewPass.setText(password);
@@ -534,7 +535,7 @@ public class LoginActivity extends TabActivity implements View.OnClickListener, 
 								m_btnStoreCredentials.setChecked(false);
 						}
 						break;
-					case 592:
+					case DBConnector.CREDENTIAL_TYPE_USERNAMEPASSWORD:
 						if(m_loginType == LoginActivityHelper.LOGINTYPE.USERNAME)
 						{
 							m_txtViewPass.setText(password);
@@ -749,13 +750,13 @@ public class LoginActivity extends TabActivity implements View.OnClickListener, 
 			if(m_tabHost.getCurrentTab() == 0)
 			{
 				//Remove PIN Credentials in database
-			 	m_app.GetDBConnector().DeleteCredentialsForLocationIDAndType(m_nLocationID, 512);
+			 	m_app.GetDBConnector().DeleteCredentialsForLocationIDAndType(m_nLocationID, DBConnector.CREDENTIAL_TYPE_PIN);
 			 	m_txtViewPass.setText("");
 			}
 			else if(m_tabHost.getCurrentTab() == 1)
 			{
 				//Remove USERNAME Credentials in database
-				m_app.GetDBConnector().DeleteCredentialsForLocationIDAndType(m_nLocationID, 592);
+				m_app.GetDBConnector().DeleteCredentialsForLocationIDAndType(m_nLocationID, DBConnector.CREDENTIAL_TYPE_USERNAMEPASSWORD);
 				m_txtViewUser.setText("");
 				m_txtViewPass.setText("");
 			}
@@ -832,12 +833,12 @@ public class LoginActivity extends TabActivity implements View.OnClickListener, 
 			if(loginType == LoginActivityHelper.LOGINTYPE.PIN)
 					m_app.GetDBConnector().StoreCredentials(
 							"", strCode,
-							m_nLocationID, 512, true);
+							m_nLocationID, DBConnector.CREDENTIAL_TYPE_PIN, true);
 			else
 			{
 				m_app.GetDBConnector().StoreCredentials(
 						strUsername, strCode,
-						m_nLocationID, 592,
+						m_nLocationID, DBConnector.CREDENTIAL_TYPE_USERNAMEPASSWORD,
 						true);
 			}
 		}
