@@ -57,7 +57,7 @@ public class BarcodeHintView extends View {
 		if (isSmallerScreen) {
 			// SDK above 8 draws a vertical line. For example, in a 400x800 view it runs at x=200
 			// from y=200 to y=600.
-			if (Integer.parseInt(Build.VERSION.SDK) > 8) {
+			if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.FROYO) {
 				canvas.drawLine(m_width / 2, 0.25f * m_height, m_width / 2, 0.75f * m_height, m_paint);
 			} else {
 				canvas.drawLine(0.25f * m_width, m_height / 2, 0.75f * m_width, m_height / 2, m_paint);

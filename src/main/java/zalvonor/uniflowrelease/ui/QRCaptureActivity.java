@@ -127,7 +127,7 @@ public class QRCaptureActivity extends Activity implements Camera.ShutterCallbac
 		m_holder.setSizeFromLayout();
 		
 		// Open the Camera
-		if (Integer.parseInt(Build.VERSION.SDK) > 8) /*Build.VERSION_CODES.FROYO*/
+		if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.FROYO)
 		{
 			// Newer than FROYO: open the first camera that can be opened
 			int nCamera = Camera.getNumberOfCameras();

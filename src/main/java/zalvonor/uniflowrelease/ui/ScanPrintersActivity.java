@@ -100,7 +100,7 @@ public class ScanPrintersActivity extends Activity implements Camera.ShutterCall
 	        
 	        // Build.VERSION.SDK is a string. Above 8 the cameras are tried by index, and the loop
 	        // keeps the first one that opens non-null.
-	        if (Integer.parseInt(Build.VERSION.SDK) > 8)
+	        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.FROYO)
 	        {
 	        	int nCamera = Camera.getNumberOfCameras();
 	        	for (int i=0; m_camera==null && i< nCamera; i++)
