@@ -207,7 +207,7 @@ public class RecentCostCentersActivity extends Activity implements AdapterView.O
 		//For each token extract the cost center info
 		while (elements.hasMoreTokens())
 		{
-			String e = (String)elements.nextToken();
+			String e = elements.nextToken();
 			EAICostCenter c = new EAICostCenter(e, "dummy");
 			list.add(c);
 		}
