@@ -46,7 +46,7 @@ public class AssetPrintersActivity extends Activity {
 		m_handler = new Handler();
 		
 		TextView assetTextView = (TextView) findViewById(R.id.assetTextView);
-		assetTextView.setText(m_app.getMOMString(zalvonor.uniflowrelease.R.string.printercode_49693));
+		assetTextView.setText(m_app.getMOMString(R.string.printercode_49693));
 		
 	Button verifyButton = (Button)findViewById(R.id.verifyAndSubmitAssetPrinterButton);
 	verifyButton.setText(m_app.getMOMString(R.string.connect_49697));
@@ -77,7 +77,7 @@ public class AssetPrintersActivity extends Activity {
 			return;
 		}
 		m_progressDialog = new ProgressDialog(this);
-		m_progressDialog.setMessage(m_app.getMOMString(zalvonor.uniflowrelease.R.string.pleasewait_49629));
+		m_progressDialog.setMessage(m_app.getMOMString(R.string.pleasewait_49629));
 		m_progressDialog.show();
 
 		// The code is read here, on the UI thread, before the worker starts.
@@ -132,7 +132,7 @@ public class AssetPrintersActivity extends Activity {
 													// ** No such printer
 													Toast.makeText(
 															AssetPrintersActivity.this,
-															m_app.getMOMString(zalvonor.uniflowrelease.R.string.printercantid_49634),
+															m_app.getMOMString(R.string.printercantid_49634),
 															Toast.LENGTH_SHORT)
 															.show();
 												}
@@ -152,7 +152,7 @@ public class AssetPrintersActivity extends Activity {
 							Toast
 									.makeText(
 											AssetPrintersActivity.this,
-											m_app.getMOMString(zalvonor.uniflowrelease.R.string.timeout_49664),
+											m_app.getMOMString(R.string.timeout_49664),
 											Toast.LENGTH_SHORT)
 									.show();
 						}
@@ -165,7 +165,7 @@ public class AssetPrintersActivity extends Activity {
 							Toast
 									.makeText(
 											AssetPrintersActivity.this,
-											m_app.getMOMString(zalvonor.uniflowrelease.R.string.printercantid_49634),
+											m_app.getMOMString(R.string.printercantid_49634),
 											Toast.LENGTH_SHORT)
 									.show();
 						}
@@ -178,7 +178,7 @@ public class AssetPrintersActivity extends Activity {
 							Toast
 									.makeText(
 											AssetPrintersActivity.this,
-											m_app.getMOMString(zalvonor.uniflowrelease.R.string.printercantid_49634),
+											m_app.getMOMString(R.string.printercantid_49634),
 											Toast.LENGTH_SHORT)
 									.show();
 						}
