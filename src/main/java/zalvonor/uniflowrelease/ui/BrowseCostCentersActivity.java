@@ -431,16 +431,13 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
      */
     public EAICostCenter getCostCenterByID(String ID)
     {
-    	EAICostCenter result;
-
     	int idHash = ID.hashCode();
     	
     	for (int i = 0; i < m_ccList.size(); i++)
     	{
     		if (m_ccList.get(i).GetID().hashCode() == idHash)
     		{
-    			result = m_ccList.get(i);
-    			return result;
+    			return m_ccList.get(i);
     		}
     	}
     	return null;

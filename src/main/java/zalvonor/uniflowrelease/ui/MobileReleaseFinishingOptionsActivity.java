@@ -10,9 +10,7 @@ public class MobileReleaseFinishingOptionsActivity extends FinishingOptionsActiv
 		Intent anIntent = new Intent();
 
 		//send the "encoded" mobile job back as a string
-		String debug = m_finishedJob.toWebSubmissionFormat();
-
-		anIntent.putExtra("FinishingOptionsText", debug);
+		anIntent.putExtra("FinishingOptionsText", m_finishedJob.toWebSubmissionFormat());
 		
 		// Result code 4 tells the caller the finishing options text is attached.
 		setResult(JobSubmissionActivity.FISNIHINGOPTIONS_ACTIVITY_RESULT, anIntent);

@@ -337,8 +337,7 @@ public class ScanPrintersActivity extends Activity implements Camera.ShutterCall
 							break;
 						default:
 							// Any other barcode format is taken whole as the asset number.
-							final String assetNumber1= m_decodingResult.getText();
-							verifyAndSelect(assetNumber1);
+							verifyAndSelect(m_decodingResult.getText());
 
 					}
 				}
