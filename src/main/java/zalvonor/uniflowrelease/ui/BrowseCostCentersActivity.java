@@ -532,14 +532,14 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
 		}
 		
 		@Override
-		protected void onPostExecute(String success) {
+		protected void onPostExecute(String errorMessage) {
 			if (m_progressDlg.isShowing()) {
 				m_progressDlg.dismiss();
 			}
 			
 			// A non-null result is an error message, and null means success.
-			if (success != null) {
-				Toast.makeText(m_parentActivity, success, Toast.LENGTH_SHORT).show();  
+			if (errorMessage != null) {
+				Toast.makeText(m_parentActivity, errorMessage, Toast.LENGTH_SHORT).show();  
 			} else {
 				
 				// m_ccListView stays null until the first successful fetch reaches this point.

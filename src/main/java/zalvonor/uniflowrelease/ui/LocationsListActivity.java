@@ -629,7 +629,7 @@ public class LocationsListActivity extends Activity
 
 	    /** The system calls this to perform work in the UI thread and delivers
 	      * the result from doInBackground() */
-	    protected void onPostExecute(String success) 	    
+	    protected void onPostExecute(String errorMessage) 	    
 	    {
 	    	// The verify flag is cleared after every attempt, so opening a location from the list
 	    	// later does not reuse a scanned asset number.
@@ -640,9 +640,9 @@ public class LocationsListActivity extends Activity
 	    		m_progressDlg.dismiss();
 	    	}
 	    	
-	    	if (success != null)
+	    	if (errorMessage != null)
 	    	{
-		    	Toast.makeText(m_parentActivity, success, Toast.LENGTH_SHORT).show();
+		    	Toast.makeText(m_parentActivity, errorMessage, Toast.LENGTH_SHORT).show();
 	    	}
 	    }
 
@@ -800,7 +800,7 @@ public class LocationsListActivity extends Activity
 
 	    /** The system calls this to perform work in the UI thread and delivers
 	      * the result from doInBackground() */
-	    protected void onPostExecute(String success) 	    
+	    protected void onPostExecute(String errorMessage) 	    
 	    {
 	    	// Cleared after each attempt so only the open that follows a QR scan verifies the
 	    	// printer.
@@ -811,9 +811,9 @@ public class LocationsListActivity extends Activity
 	    		m_progressDlg.dismiss();
 	    	}
 	    	
-	    	if (success != null)
+	    	if (errorMessage != null)
 	    	{
-		    	Toast.makeText(m_parentActivity, success, Toast.LENGTH_SHORT).show();
+		    	Toast.makeText(m_parentActivity, errorMessage, Toast.LENGTH_SHORT).show();
 	    	}
 	    }
 
