@@ -564,11 +564,11 @@ public class LocationsListActivity extends Activity
 	    private ProgressDialog m_progressDlg;
 	    private LocationsListActivity m_parentActivity;
 
-	    PrepareSubmissionTask(LocationsListActivity activity1) 
+	    PrepareSubmissionTask(LocationsListActivity activity) 
 	    {
-	        m_progressDlg = new ProgressDialog(activity1);
+	        m_progressDlg = new ProgressDialog(activity);
 	        m_progressDlg.setOnDismissListener(this);
-	        m_parentActivity = activity1;
+	        m_parentActivity = activity;
 	    }
 
 	    /** The system calls this to perform work in a worker thread and
@@ -663,11 +663,11 @@ public class LocationsListActivity extends Activity
 	    private ProgressDialog m_progressDlg;
 	    private LocationsListActivity m_parentActivity;
 
-	    ContactServerTask(LocationsListActivity activity1) 
+	    ContactServerTask(LocationsListActivity activity) 
 	    {
-	        m_progressDlg = new ProgressDialog(activity1);
+	        m_progressDlg = new ProgressDialog(activity);
 	        m_progressDlg.setOnDismissListener(this);
-	        m_parentActivity = activity1;
+	        m_parentActivity = activity;
 	    }
 
 	    /** The system calls this to perform work in a worker thread and
