@@ -47,9 +47,9 @@ public class DummyScanPrintersActivity extends Activity
 		}
 		
 		PrintersActivity parent = (PrintersActivity) getParent();
-		int m_nLocationID = m_app.GetLocationID();
-        DBConnector m_connector = m_app.GetDBConnector();
-		Cursor loc = m_connector.GetLocation(Integer.toString(m_nLocationID));
+		int nLocationID = m_app.GetLocationID();
+        DBConnector connector = m_app.GetDBConnector();
+		Cursor loc = connector.GetLocation(Integer.toString(nLocationID));
 		if(loc.getCount() > 0)
         {
         	loc.moveToFirst();

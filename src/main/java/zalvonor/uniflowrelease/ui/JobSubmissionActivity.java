@@ -127,9 +127,9 @@ public class JobSubmissionActivity extends Activity
 		// codes (1 and 4) tell the replies apart.
 		if (resultCode == LOCATIONS_ACTIVITY_RESULT)
 		{ 
-			String m_serverURL = data.getStringExtra ("url");
+			String strServerURL = data.getStringExtra ("url");
 			
-			if (m_serverURL == null)
+			if (strServerURL == null)
 			{
 				finish();				
 				return;
