@@ -109,8 +109,8 @@ public class DetailsActivity extends Activity
 	    	}
 	    	
 	    	// Copies
-	    	TextView value1 = (TextView) findViewById(R.id.copiesValueTextView);
-	    	value1.setText(Integer.toString(m_printJob.GetCopies()));
+	    	TextView copiesValue = (TextView) findViewById(R.id.copiesValueTextView);
+	    	copiesValue.setText(Integer.toString(m_printJob.GetCopies()));
 	    	
 	    	// Size
 	    	value = (TextView) findViewById(R.id.sizeValueTextView);
@@ -133,16 +133,16 @@ public class DetailsActivity extends Activity
 	    		value.setText(m_app.getMOMString(R.string.unk_49619));
 	    	
 	    	// Pages
-	    	TextView value2 = (TextView) findViewById(R.id.pagesValueTextView);
-	    	value2.setText(Integer.toString(m_printJob.GetPages()));
+	    	TextView pagesValue = (TextView) findViewById(R.id.pagesValueTextView);
+	    	pagesValue.setText(Integer.toString(m_printJob.GetPages()));
 	    	
 	    	// PageRange
-	    	TextView value3 = (TextView) findViewById(R.id.pagesrangeValueTextView);
+	    	TextView pageRangeValue = (TextView) findViewById(R.id.pagesrangeValueTextView);
 	    	// The range is shown as from-to, so pages 2 to 5 give "2-5".
 	    	String pageRange = Integer.toString(m_printJob.GetFromPage());
 	    	pageRange += "-";
 	    	pageRange += Integer.toString(m_printJob.GetToPage());
-	    	value3.setText(pageRange);
+	    	pageRangeValue.setText(pageRange);
 	    	
 	    	// Duplex
 	    	value = (TextView) findViewById(R.id.duplexValueTextView);

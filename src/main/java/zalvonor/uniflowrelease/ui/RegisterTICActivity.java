@@ -43,8 +43,8 @@ public class RegisterTICActivity extends Activity implements DialogInterface.OnC
         TextView caption = (TextView) findViewById(R.id.registerTICTitleTextView);
         caption.setText(m_app.getMOMString(R.string.registertic_49646));
         
-        TextView caption1 = (TextView) findViewById(R.id.ticTextView);
-        caption1.setText(m_app.getMOMString(R.string.tic_49689));
+        TextView fieldCaption = (TextView) findViewById(R.id.ticTextView);
+        fieldCaption.setText(m_app.getMOMString(R.string.tic_49689));
         
         Button registerTICButton = (Button) findViewById(R.id.registerTICButton);
         registerTICButton.setText(m_app.getMOMString(R.string.register_49687));

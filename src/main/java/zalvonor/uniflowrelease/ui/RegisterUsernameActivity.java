@@ -41,11 +41,11 @@ public class RegisterUsernameActivity extends Activity implements DialogInterfac
 		TextView caption = (TextView) findViewById(R.id.registerUsernameTitleTextView);
 		caption.setText(m_app.getMOMString(R.string.registerusername_49645));
 
-		TextView caption1 = (TextView) findViewById(R.id.registerUsernameTextView);
-		caption1.setText(m_app.getMOMString(R.string.username_49683));
+		TextView fieldCaption = (TextView) findViewById(R.id.registerUsernameTextView);
+		fieldCaption.setText(m_app.getMOMString(R.string.username_49683));
 
-		caption1 = (TextView) findViewById(R.id.registerPasswordTextView);
-		caption1.setText(m_app.getMOMString(R.string.password_49684));
+		fieldCaption = (TextView) findViewById(R.id.registerPasswordTextView);
+		fieldCaption.setText(m_app.getMOMString(R.string.password_49684));
 
 		Button registerTICButton = (Button) findViewById(R.id.registerUsernameButton);
 		registerTICButton.setText(m_app.getMOMString(R.string.register_49687));
