@@ -47,8 +47,8 @@ public class RegisterUsernameActivity extends Activity implements DialogInterfac
 		fieldCaption = (TextView) findViewById(R.id.registerPasswordTextView);
 		fieldCaption.setText(m_app.getMOMString(R.string.password_49684));
 
-		Button registerTICButton = (Button) findViewById(R.id.registerUsernameButton);
-		registerTICButton.setText(m_app.getMOMString(R.string.register_49687));
+		Button registerButton = (Button) findViewById(R.id.registerUsernameButton);
+		registerButton.setText(m_app.getMOMString(R.string.register_49687));
 
 		m_password = (TextView) findViewById(R.id.registerPasswordEditText);
 		m_username = (TextView) findViewById(R.id.registerUsernameEditText);
