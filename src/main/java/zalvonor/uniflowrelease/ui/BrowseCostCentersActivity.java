@@ -73,7 +73,7 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
 	 * path means the root.
 	 */
 	protected LinkedList<EAICostCenter> m_storedPath;
-	private int m_fetchJobsPage = 0;
+	private int m_fetchPage = 0;
 	private PagingControl m_pagingControl;
 	
     /** Called when the activity is first created. */
@@ -521,7 +521,7 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
 			} 
 			// This is set even when the fetch failed, but it reaches the paging control only on
 			// success.
-			m_fetchJobsPage = params[1];
+			m_fetchPage = params[1];
 			return strResult;
 		}
 		
@@ -545,7 +545,7 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
 				// m_ccListView stays null until the first successful fetch reaches this point.
 				m_ccListView = (ListView) findViewById(R.id.costcentersList);
 
-				m_pagingControl.setActivePage(m_fetchJobsPage);
+				m_pagingControl.setActivePage(m_fetchPage);
 				
 				// The page becomes the level's list only now, so a cancelled fetch leaves the list
 				// and the rows shown alike.
