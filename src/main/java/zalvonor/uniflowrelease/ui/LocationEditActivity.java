@@ -75,8 +75,6 @@ public class LocationEditActivity extends Activity implements View.OnClickListen
         TextView tv = (TextView)findViewById(R.id.locationNameTextView);
         tv.setText(m_app.getMOMString(R.string.name_49677)); // MOM Name string id
         
-        TextView nameTextView = (TextView)findViewById(R.id.locationNameTextView);
-        
         TextView title = (TextView)findViewById(R.id.editLocationTitleTextView);
         title.setText(m_app.getMOMString(R.string.location_49703));
         
