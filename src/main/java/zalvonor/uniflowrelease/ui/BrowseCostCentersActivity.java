@@ -73,7 +73,7 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
 	 * path means the root.
 	 */
 	protected LinkedList<EAICostCenter> m_storedPath;
-	private int m_fetchJobsPage = 0;
+	private int m_fetchPage = 0;
 	private PagingControl m_pagingControl;
 	
     /** Called when the activity is first created. */
@@ -431,16 +431,13 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
      */
     public EAICostCenter getCostCenterByID(String ID)
     {
-    	EAICostCenter result;
-
     	int idHash = ID.hashCode();
     	
     	for (int i = 0; i < m_ccList.size(); i++)
     	{
     		if (m_ccList.get(i).GetID().hashCode() == idHash)
     		{
-    			result = m_ccList.get(i);
-    			return result;
+    			return m_ccList.get(i);
     		}
     	}
     	return null;
@@ -524,7 +521,7 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
 			} 
 			// This is set even when the fetch failed, but it reaches the paging control only on
 			// success.
-			m_fetchJobsPage = params[1];
+			m_fetchPage = params[1];
 			return strResult;
 		}
 		
@@ -535,20 +532,20 @@ public class BrowseCostCentersActivity extends Activity implements View.OnClickL
 		}
 		
 		@Override
-		protected void onPostExecute(String success) {
+		protected void onPostExecute(String errorMessage) {
 			if (m_progressDlg.isShowing()) {
 				m_progressDlg.dismiss();
 			}
 			
 			// A non-null result is an error message, and null means success.
-			if (success != null) {
-				Toast.makeText(m_parentActivity, success, Toast.LENGTH_SHORT).show();  
+			if (errorMessage != null) {
+				Toast.makeText(m_parentActivity, errorMessage, Toast.LENGTH_SHORT).show();  
 			} else {
 				
 				// m_ccListView stays null until the first successful fetch reaches this point.
 				m_ccListView = (ListView) findViewById(R.id.costcentersList);
 
-				m_pagingControl.setActivePage(m_fetchJobsPage);
+				m_pagingControl.setActivePage(m_fetchPage);
 				
 				// The page becomes the level's list only now, so a cancelled fetch leaves the list
 				// and the rows shown alike.

@@ -564,11 +564,11 @@ public class LocationsListActivity extends Activity
 	    private ProgressDialog m_progressDlg;
 	    private LocationsListActivity m_parentActivity;
 
-	    PrepareSubmissionTask(LocationsListActivity activity1) 
+	    PrepareSubmissionTask(LocationsListActivity activity) 
 	    {
-	        m_progressDlg = new ProgressDialog(activity1);
+	        m_progressDlg = new ProgressDialog(activity);
 	        m_progressDlg.setOnDismissListener(this);
-	        m_parentActivity = activity1;
+	        m_parentActivity = activity;
 	    }
 
 	    /** The system calls this to perform work in a worker thread and
@@ -609,7 +609,7 @@ public class LocationsListActivity extends Activity
 		    			
 		    			// Result code 1 carries url, id, submission email and the optional mail
 		    			// client back to the caller.
-		    			m_parentActivity.setResult(1, anIntent);
+		    			m_parentActivity.setResult(JobSubmissionActivity.LOCATIONS_ACTIVITY_RESULT, anIntent);
 		    			
 		    			m_parentActivity.finish();
 	    	    }		   	
@@ -629,7 +629,7 @@ public class LocationsListActivity extends Activity
 
 	    /** The system calls this to perform work in the UI thread and delivers
 	      * the result from doInBackground() */
-	    protected void onPostExecute(String success) 	    
+	    protected void onPostExecute(String errorMessage) 	    
 	    {
 	    	// The verify flag is cleared after every attempt, so opening a location from the list
 	    	// later does not reuse a scanned asset number.
@@ -640,9 +640,9 @@ public class LocationsListActivity extends Activity
 	    		m_progressDlg.dismiss();
 	    	}
 	    	
-	    	if (success != null)
+	    	if (errorMessage != null)
 	    	{
-		    	Toast.makeText(m_parentActivity, success, Toast.LENGTH_SHORT).show();
+		    	Toast.makeText(m_parentActivity, errorMessage, Toast.LENGTH_SHORT).show();
 	    	}
 	    }
 
@@ -663,11 +663,11 @@ public class LocationsListActivity extends Activity
 	    private ProgressDialog m_progressDlg;
 	    private LocationsListActivity m_parentActivity;
 
-	    ContactServerTask(LocationsListActivity activity1) 
+	    ContactServerTask(LocationsListActivity activity) 
 	    {
-	        m_progressDlg = new ProgressDialog(activity1);
+	        m_progressDlg = new ProgressDialog(activity);
 	        m_progressDlg.setOnDismissListener(this);
-	        m_parentActivity = activity1;
+	        m_parentActivity = activity;
 	    }
 
 	    /** The system calls this to perform work in a worker thread and
@@ -756,7 +756,7 @@ public class LocationsListActivity extends Activity
 	    			
 	    			// Result code 1 carries url, id, submission email and the optional mail client
 	    			// back to the caller.
-	    			m_parentActivity.setResult(1, anIntent);
+	    			m_parentActivity.setResult(JobSubmissionActivity.LOCATIONS_ACTIVITY_RESULT, anIntent);
 	    			
 	    			m_parentActivity.finish();
 		   	    }
@@ -800,7 +800,7 @@ public class LocationsListActivity extends Activity
 
 	    /** The system calls this to perform work in the UI thread and delivers
 	      * the result from doInBackground() */
-	    protected void onPostExecute(String success) 	    
+	    protected void onPostExecute(String errorMessage) 	    
 	    {
 	    	// Cleared after each attempt so only the open that follows a QR scan verifies the
 	    	// printer.
@@ -811,9 +811,9 @@ public class LocationsListActivity extends Activity
 	    		m_progressDlg.dismiss();
 	    	}
 	    	
-	    	if (success != null)
+	    	if (errorMessage != null)
 	    	{
-		    	Toast.makeText(m_parentActivity, success, Toast.LENGTH_SHORT).show();
+		    	Toast.makeText(m_parentActivity, errorMessage, Toast.LENGTH_SHORT).show();
 	    	}
 	    }
 

@@ -127,7 +127,7 @@ public class QRCaptureActivity extends Activity implements Camera.ShutterCallbac
 		m_holder.setSizeFromLayout();
 		
 		// Open the Camera
-		if (Integer.parseInt(Build.VERSION.SDK) > 8) /*Build.VERSION_CODES.FROYO*/
+		if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.FROYO)
 		{
 			// Newer than FROYO: open the first camera that can be opened
 			int nCamera = Camera.getNumberOfCameras();
@@ -356,7 +356,7 @@ public class QRCaptureActivity extends Activity implements Camera.ShutterCallbac
 					// Put the Decoded text in the extra data
 					resultIntent.putExtra("QRResult", m_strDecodedText);
 					// Result code for a successful scan
-					this.setResult(512, resultIntent);
+					this.setResult(LocationsListActivity.RESULT_QRCODE_RETURN_VALUE, resultIntent);
 					// Finish this activity to signal the result
 					this.finish();
 				}

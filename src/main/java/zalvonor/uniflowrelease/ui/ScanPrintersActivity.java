@@ -100,7 +100,7 @@ public class ScanPrintersActivity extends Activity implements Camera.ShutterCall
 	        
 	        // Build.VERSION.SDK is a string. Above 8 the cameras are tried by index, and the loop
 	        // keeps the first one that opens non-null.
-	        if (Integer.parseInt(Build.VERSION.SDK) > 8)
+	        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.FROYO)
 	        {
 	        	int nCamera = Camera.getNumberOfCameras();
 	        	for (int i=0; m_camera==null && i< nCamera; i++)
@@ -171,7 +171,7 @@ public class ScanPrintersActivity extends Activity implements Camera.ShutterCall
 	{
 		// Leaving with back reports result code 1058 to the caller.
 		if (keyCode == KeyEvent.KEYCODE_BACK)
-			setResult(1058);
+			setResult(DummyScanPrintersActivity.SCAN_ACTIVITY_RESULT);
 		
 		return super.onKeyDown(keyCode, event);
 	}
@@ -337,8 +337,7 @@ public class ScanPrintersActivity extends Activity implements Camera.ShutterCall
 							break;
 						default:
 							// Any other barcode format is taken whole as the asset number.
-							final String assetNumber1= m_decodingResult.getText();
-							verifyAndSelect(assetNumber1);
+							verifyAndSelect(m_decodingResult.getText());
 
 					}
 				}
