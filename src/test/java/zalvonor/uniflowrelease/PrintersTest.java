@@ -319,7 +319,9 @@ public class PrintersTest {
 		AppTestSupport.waitFor(() -> !progress.isShowing());
 		assertTrue(shadowOf(failingCamera).isPreviewing());
 		shadowOf(failingCamera).invokePreviewCallback(frame);
-		assertNotSame(progress, ShadowDialog.getLatestDialog()); // the code is looked up again
+		Dialog again = ShadowDialog.getLatestDialog();
+		assertNotSame(progress, again); // the code is looked up again
+		AppTestSupport.waitFor(() -> !again.isShowing()); // so that this lookup posts nothing into the next test
 	}
 
 	@Test
